@@ -1,0 +1,201 @@
+package app.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.Context;
+import app.ble.gatt.BleConnection;
+import app.ble.gatt.GattOperation;
+import app.bluetooth.CharacteristicUuid.DialupServiceUuid;
+import app.bluetooth.CharacteristicUuid.LanAccessServiceUuid;
+import app.bluetooth.CharacteristicUuid.SerialPortServiceUuid;
+import app.bluetooth.ServiceUuid2.ServiceUuidDefault;
+import device.BluetoothDevice2;
+import device.DeviceState;
+import device.DisconnectReason;
+import gaia.GaiaReader;
+import kotlin.jvm.internal.Intrinsics;
+import link.DataLink;
+import link.TransportListener;
+import profile.CharacteristicSpec;
+import profile.GattProfile;
+import profile.ServiceSpec;
+import transport.Channel;
+import transfer.TransferSession;
+import transport.BaseTransport;
+import util.CollectionUtils;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * GATT-backed transport. Inbound bytes arrive through the characteristic handlers in channelSet.
+ * Commands go out through LinkAdapter, and raw frames go out through handle().
+ */
+public final class GattConnection2 extends BaseTransport implements Channel {
+
+    public final GattProfile channelSet;
+    public final TransferSession transfer;
+
+    public final LinkAdapter link;
+    public final CharacteristicHolder characteristics;
+    /**
+     * This stays null until connect() runs, and the methods below treat null as "not connected".
+     */
+    public GattConnection session;
+    /**
+     * Mirrored into the session's autoConnect and the gatt loggingEnabled, and passed as the last
+     * argument of every write operation.
+     */
+    public boolean keepAlive;
+
+    public GattConnection2(BluetoothDevice2 transportDevice, TransportListener iReliableTransport, GaiaReader gaiaReader) {
+        super(2, transportDevice, iReliableTransport, gaiaReader);
+        this.transfer = new TransferSession(this);
+        // Both characteristic specs sit under the same default service. The LanAccess one (flag
+        // true) feeds OutboundDataHandler, and the Dialup one (flag false) feeds
+        // InboundPacketHandler.
+        this.channelSet = new GattProfile(new ServiceSpec((UUID) ServiceUuidDefault.INSTANCE.uuid, (UUID) DialupServiceUuid.instance.uuid), CollectionUtils.listOf(new CharacteristicSpec[]{new CharacteristicSpec((UUID) ServiceUuidDefault.INSTANCE.uuid, (UUID) LanAccessServiceUuid.instance.uuid, true, new OutboundDataHandler(this)), new CharacteristicSpec((UUID) ServiceUuidDefault.INSTANCE.uuid, (UUID) DialupServiceUuid.instance.uuid, false, new InboundPacketHandler(this))}));
+        this.characteristics = new CharacteristicHolder();
+        this.link = new LinkAdapter(this);
+    }
+
+    @Override
+    public final void start() {
+    }
+
+    @Override
+    public final void stop() {
+    }
+
+    /**
+     * Writes raw bytes to the data characteristic without response. It returns false when the
+     * characteristic has not been resolved, there is no session, data is null, gatt is absent, or
+     * enqueue returns -1.
+     */
+    @Override
+    public final boolean handle(byte[] data) {
+        boolean flag = false;
+        BluetoothGattCharacteristic characteristic = this.characteristics.dataCharacteristic;
+        if (characteristic == null) {
+            return false;
+        }
+        GattConnection connection = this.session;
+        if (connection == null) {
+            return false;
+        }
+        if (data == null) {
+            return false;
+        }
+        WriteType writeType = WriteType.NO_RESPONSE;
+        flag = this.keepAlive;
+        GattOperation.WriteCharacteristicOperation operation = new GattOperation.WriteCharacteristicOperation(characteristic, data, writeType, null, flag);
+        BleConnection gatt = connection.gatt;
+        // -1 marks "not queued". It is used both when gatt is null and when enqueue rejects the
+        // operation.
+        long id = gatt != null ? gatt.enqueue(operation) : -1;
+        flag = id != -1;
+        return flag;
+    }
+
+    @Override
+    public final void reset() {
+    }
+
+    @Override
+    public final DisconnectReason connect(Context context, BluetoothDevice bluetoothDevice) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // Each call builds a fresh session. The previous session, if any, is simply replaced here.
+        this.session = new GattConnection(context, bluetoothDevice, this.channelSet, new GattConnection.Callbacks() {
+            public final StateCallback stateCallback;
+            public final ResultCallback resultCallback;
+            {
+                this.stateCallback = new StateCallback(GattConnection2.this);
+                this.resultCallback = new ResultCallback(GattConnection2.this);
+            }
+
+            @Override
+            public final ResultCallback getConnectedCallback() {
+                return this.resultCallback;
+            }
+
+            @Override
+            public final StateCallback getStateCallback() {
+                return this.stateCallback;
+            }
+        });
+        GattConnection connection = this.session;
+        // Copy keepAlive before connecting so that a value set while disconnected carries into the
+        // new session.
+        boolean connections = this.keepAlive;
+        connection.autoConnect = connections;
+        BleConnection gatt = connection.gatt;
+        if (gatt != null) {
+            gatt.loggingEnabled = connections;
+        }
+        connection = this.session;
+        // connect() passes false, while reconnect() passes true on the existing session.
+        return connection.connect(false);
+    }
+
+    @Override
+    public final void disconnect() {
+        GattConnection gattConnection = this.session;
+
+        if (gattConnection != null) {
+            gattConnection.disconnect();
+        }
+    }
+
+    @Override
+    public final DeviceState getState() {
+        return this.state;
+    }
+
+    @Override
+    public final DataLink getLink() {
+        return this.link;
+    }
+
+    /**
+     * The value is stored even with no session, so it takes effect on the next connect().
+     */
+    @Override
+    public final void setKeepAlive(boolean enabled) {
+        this.keepAlive = enabled;
+        GattConnection connection = this.session;
+        if (connection != null) {
+            connection.autoConnect = enabled;
+            BleConnection gatt = connection.gatt;
+            if (gatt != null) {
+                gatt.loggingEnabled = enabled;
+            }
+        }
+    }
+
+    @Override
+    public final DisconnectReason reconnect() {
+        GattConnection connection = this.session;
+        // With no prior connect() there is nothing to reuse, so it reports DEVICE_NOT_FOUND.
+        return connection != null ? connection.connect(true) : DisconnectReason.DEVICE_NOT_FOUND;
+    }
+
+    @Override
+    public final void onStateChanged(DeviceState value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        // super runs first, so getState() already reflects the new value when the characteristics
+        // are refreshed.
+        super.onStateChanged(value);
+        CharacteristicHolder characteristicHolder = this.characteristics;
+        GattConnection connection = this.session;
+        // The characteristics are re-resolved on every state change. A missing session, service
+        // list or service leaves both null, so handle() and send() fail until a later change finds
+        // them.
+        Map discoveredServices = connection != null ? connection.services : null;
+        List<BluetoothGattService> serviceList = discoveredServices != null ? (List<BluetoothGattService>) discoveredServices.get((UUID) ServiceUuidDefault.INSTANCE.uuid) : null;
+        BluetoothGattService service = serviceList != null ? (BluetoothGattService) x7.m_2.V(serviceList) : null;
+        characteristicHolder.commandCharacteristic = service != null ? service.getCharacteristic((UUID) SerialPortServiceUuid.instance.uuid) : null;
+        characteristicHolder.dataCharacteristic = service != null ? service.getCharacteristic((UUID) DialupServiceUuid.instance.uuid) : null;
+    }
+}

@@ -1,0 +1,119 @@
+package app.bluetooth;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.util.Log;
+import app.ble.gatt.BleConnection;
+import app.ble.gatt.GattOperation;
+import device.DeviceState;
+import kotlin.jvm.internal.Intrinsics;
+import link.DataLink;
+import packets.PacketSender.PacketCallback;
+import transfer.QueuedPayload;
+import transfer.TransferSession;
+
+import java.util.ArrayList;
+
+public final class LinkAdapter implements DataLink {
+    public final GattConnection2 connection;
+
+    public LinkAdapter(GattConnection2 owner) {
+        this.connection = owner;
+    }
+
+    @Override
+    public final int getMtu() {
+        GattConnection session = this.connection.session;
+        // Without a session this falls back to 23, the default ATT MTU.
+        return session != null ? session.mtu : 23;
+    }
+
+    @Override
+    public final boolean isConnected() {
+        return this.connection.getState() == DeviceState.CONNECTED;
+    }
+
+    @Override
+    public final void onAcknowledged(ArrayList arrayList) {
+    }
+
+    /**
+     * The list argument is not used. State 0 means no session, so there is nothing to reset.
+     */
+    @Override
+    public final void cancelTransfer(ArrayList arrayList) {
+        TransferSession transferSession = this.connection.transfer;
+        if (transferSession.state == 0) {
+            Log.i(transferSession.tag, "cancelTransfer: no ongoing transfer to cancel.");
+        } else {
+            transferSession.resetSession(true);
+            // The control segment is an RST, per the log below. If it cannot be sent, the session
+            // is reset a second time.
+            if (!transferSession.sendControl()) {
+                Log.w(transferSession.tag, "Sending of RST segment has failed, terminating session.");
+                transferSession.resetSession(true);
+            }
+        }
+    }
+
+    /**
+     * Returns -1 when the command characteristic or session is missing. The segmented path returns
+     * 0, not an operation id.
+     */
+    @Override
+    public final long send(byte[] bytes, boolean flag, boolean segmented, PacketCallback callback) {
+        Intrinsics.checkNotNullParameter(bytes, "bytes");
+        long result = -1;
+        GattConnection2 owner = this.connection;
+        BluetoothGattCharacteristic characteristic = owner.characteristics.commandCharacteristic;
+        if (characteristic == null) {
+            return -1;
+        }
+        GattConnection session = owner.session;
+        if (session == null) {
+            return -1;
+        }
+        if (segmented) {
+            // queued through the segmented transfer session instead of a direct write
+            callback.onQueued();
+            TransferSession transferSession = this.connection.transfer;
+            CompletionNotifier notifier = new CompletionNotifier(callback);
+            synchronized (transferSession) {
+                transferSession.queue.addLast(new QueuedPayload(bytes, notifier));
+                // Under the lock: state 0 opens a session through sendControl (resetting if that
+                // fails), and state 2 sends the next payload when idle. Any other state leaves the
+                // payload queued.
+                int mode = transferSession.state;
+                if (mode == 0) {
+                    if (mode == 0 && !transferSession.sendControl()) {
+                        transferSession.resetSession(true);
+                    }
+                } else if (mode == 2 && !transferSession.sending) {
+                    transferSession.sendNext();
+                }
+            }
+            return 0;
+        } else {
+            // An unsegmented command is written with response (DEFAULT), unlike handle() which
+            // uses NO_RESPONSE. The result is -1 when gatt is absent.
+            boolean keepAlive = this.connection.keepAlive;
+            WriteType o = WriteType.DEFAULT;
+            BleConnection gatt = session.gatt;
+            result = gatt != null ? gatt.enqueue(new GattOperation.WriteCharacteristicOperation(characteristic, bytes, o, callback, keepAlive)) : result;
+            return result;
+        }
+    }
+
+    @Override
+    public final boolean isBusy() {
+        return false;
+    }
+
+    @Override
+    public final void onDropped(ArrayList arrayList) {
+    }
+
+    @Override
+    public final int getWindowSize() {
+        return this.connection.windowSize;
+    }
+}

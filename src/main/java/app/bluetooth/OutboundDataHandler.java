@@ -1,0 +1,32 @@
+package app.bluetooth;
+
+import dispatch.Dispatcher;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import tasks.Handler2;
+import transport.IFrameSink;
+
+/**
+ * Passes bytes received on the LanAccess characteristic to the owner's frame sink, together with
+ * the dispatcher's task manager. A null argument throws before the sink is touched.
+ */
+public final class OutboundDataHandler extends Lambda implements Function1 {
+    public final GattConnection2 connection;
+
+    public OutboundDataHandler(GattConnection2 owner) {
+        super(1);
+        this.connection = owner;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.checkNotNullParameter((byte[])obj, "it");
+        IFrameSink sink = this.connection.frameSink;
+        Handler2 taskManager = Dispatcher.getTaskManager();
+        Intrinsics.checkNotNullExpressionValue(taskManager, "getTaskManager()");
+        sink.receive(taskManager, (byte[])obj);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package app.bluetooth;
+
+import device.DisconnectReason;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import link.TransportListener;
+
+/**
+ * Forwards a connection result from the GATT session to the owner's listener. The listener must be
+ * a TransportListener.
+ */
+public final class ResultCallback extends Lambda implements Function1 {
+    public final GattConnection2 connection;
+    public ResultCallback(GattConnection2 owner) {
+        super(1);
+        this.connection = owner;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.checkNotNullParameter((DisconnectReason)obj, "it");
+        ((TransportListener)this.connection.listener).onConnectionResult((DisconnectReason)obj);
+        return Unit.INSTANCE;
+    }
+}

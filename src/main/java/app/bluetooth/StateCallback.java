@@ -1,0 +1,26 @@
+package app.bluetooth;
+
+import device.DeviceState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Forwards each GATT state change to the owner, where it also re-resolves both characteristics.
+ */
+public final class StateCallback extends Lambda implements Function1 {
+    public final GattConnection2 connection;
+
+    public StateCallback(GattConnection2 owner) {
+        super(1);
+        this.connection = owner;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.checkNotNullParameter((DeviceState)obj, "it");
+        this.connection.onStateChanged((DeviceState)obj);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,75 @@
+package app.callbacks;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ble.gatt.GattClient;
+import fragment.Fragment;
+import runtime.Intrinsics;
+import transition.FragmentTransition;
+import transition.FragmentTransitionState;
+
+/**
+ * One runnable carries three deferred callbacks. Each kind casts target, extra and payload to its
+ * own types, so a mismatch throws ClassCastException.
+ */
+public final class CallbackRunnable implements Runnable {
+    public final Object target;
+    public final Object extra;
+    public final Object payload;
+    public final int kind;
+
+    public CallbackRunnable(Object target, Object extra, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        // kind selects which deferred callback this runnable carries out
+        switch (kind) {
+            case 0:
+                ViewGroup viewGroup = (ViewGroup) target;
+                View view = (View) extra;
+                FragmentTransition fragmentTransition = (FragmentTransition) payload;
+                Intrinsics.assertParameterNotNull(viewGroup, "$container");
+                Intrinsics.assertParameterNotNull(fragmentTransition, "this$0");
+                // The view is released from the container's transition before the operation is
+                // told its effect is done.
+                viewGroup.endViewTransition(view);
+                fragmentTransition.info.operation.completeEffect(fragmentTransition);
+                break;
+            case 1:
+                Fragment fragment = (Fragment) target;
+                Fragment fragment2 = (Fragment) extra;
+                FragmentTransitionState fragmentTransitionState = (FragmentTransitionState) payload;
+                Intrinsics.assertParameterNotNull(fragmentTransitionState, "this$0");
+                TransitionImpl impl = Transitions.impl;
+                Intrinsics.assertParameterNotNull(null, "inFragment");
+                Intrinsics.assertParameterNotNull(null, "outFragment");
+                Intrinsics.assertParameterNotNull(fragmentTransitionState.sharedElements, "sharedElements");
+                break;
+            // Any kind other than 0 or 1 ends here and delivers a GATT characteristic value.
+            default:
+                GattClient gattClient2 = (GattClient) target;
+                BluetoothGattCharacteristic bluetoothGattCharacteristic = (BluetoothGattCharacteristic) extra;
+                byte[] value = (byte[]) payload;
+                int flags = GattClient.Constants.flags;
+                Intrinsics.assertParameterNotNull(gattClient2, "this$0");
+                Intrinsics.assertParameterNotNull(bluetoothGattCharacteristic, "$characteristic");
+                Intrinsics.assertParameterNotNull(value, "$value");
+
+                // The listener is read once into a local. When it is null, the value is dropped
+                // without error.
+                GattClient.Listener listener = gattClient2.listener;
+                if (listener != null) {
+                    listener.onValueChanged(bluetoothGattCharacteristic, value);
+                    break;
+                }
+                break;
+        }
+    }
+}

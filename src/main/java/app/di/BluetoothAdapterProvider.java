@@ -1,0 +1,16 @@
+package app.di;
+
+import android.bluetooth.BluetoothAdapter;
+
+public final class BluetoothAdapterProvider implements u1.c_2 {
+    
+    @Override
+    public final Object get() {
+        // getDefaultAdapter returns null on devices without Bluetooth; callers must handle null.
+        return BluetoothAdapter.getDefaultAdapter();
+    }
+
+    public static final class Holder {
+        public static final BluetoothAdapterProvider INSTANCE = new BluetoothAdapterProvider();
+    }
+}

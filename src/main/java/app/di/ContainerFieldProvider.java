@@ -1,0 +1,18 @@
+package app.di;
+
+public final class ContainerFieldProvider implements v1.a_2 {
+    
+    public final AppComponent container;
+
+    public ContainerFieldProvider(AppComponent container) {
+        this.container = container;
+    }
+
+    /**
+     * Builds a new ContainerScope on every call; nothing is cached here.
+     */
+    @Override
+    public final Object get() {
+        return new ContainerScope(this.container.self);
+    }
+}

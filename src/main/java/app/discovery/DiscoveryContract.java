@@ -1,0 +1,14 @@
+package app.discovery;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Starts a device scan and exposes the devices found so far.
+ */
+public interface DiscoveryContract
+{
+    void         startDiscovery(Context context);
+    List getDevices      ();
+}

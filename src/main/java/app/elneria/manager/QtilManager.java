@@ -1,0 +1,125 @@
+package app.elneria.manager;
+
+import plugin.PluginHost;
+
+import android.util.Log;
+
+import plugin.Plugin;
+
+import g.BoundedCache;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import k4.PluginType;
+
+import l0.Handler2;
+
+import u4.ApiHandler;
+import u4.InfoHandler;
+import u4.LegacyApiHandler;
+
+import w3.BluetoothDevice2;
+import w3.DeviceState;
+import w3.DisconnectReason;
+
+import z3.ErrorReason;
+import z3.Sink;
+
+import z4.DeviceInformationSubscriber;
+import z4.DeviceListener;
+
+/**
+ * Routes plugin requests to the handler registered for the API version the device last reported.
+ */
+public final class QtilManager {
+    public final BoundedCache transport;
+    // Handlers keyed by the GAIA API version reported by the device.
+    public final ConcurrentHashMap<Integer, ApiHandler> handlers;
+    /**
+     * 0 means unknown. No handler is stored under 0, so handleRequest returns null until a version
+     * arrives.
+     */
+    public int apiVersion = 0;
+
+    public class DeviceInformationListener implements DeviceInformationSubscriber {
+
+        public DeviceInformationListener() {
+        }
+
+        @Override
+        public final int getSubscriptionMode() {
+            return 2;
+        }
+
+        @Override
+        public final void onError(Sink sink, ErrorReason error) {
+            if (sink == Sink.GAIA_VERSION) {
+                Log.w("QTILManagerImpl", "[DeviceInformationSubscriber->onError] Not possible to discover API version as fetching " + sink + " resulted in error=" + error);
+                // Cleared on a failed fetch so a version from an earlier device is not reused.
+                QtilManager.this.apiVersion = 0;
+            }
+        }
+
+        @Override
+        public final void onInfo(Sink sink, Object info) {
+            if (sink == Sink.GAIA_VERSION) {
+                // Assumes the GAIA_VERSION payload is an Integer. Versions other than 1 to 3 find
+                // no handler.
+                QtilManager.this.apiVersion = (Integer) info;
+            }
+        }
+    }
+
+    public class ConnectionListener implements DeviceListener {
+        public ConnectionListener() {
+        }
+
+        @Override
+        public final int getSubscriptionMode() {
+            return 2;
+        }
+
+        @Override
+        public final void onConnectionStateChanged(BluetoothDevice2 dev, DeviceState state) {
+            // Any state other than CONNECTED drops the version, so it must be reported again after
+            // reconnecting.
+            if (state != DeviceState.CONNECTED) {
+                QtilManager.this.apiVersion = 0;
+            }
+        }
+
+        @Override
+        public final void onConnectionError(BluetoothDevice2 dev, DisconnectReason reason) {
+            QtilManager.this.apiVersion = 0;
+        }
+    }
+
+    public QtilManager(PluginHost host, Handler2 loop) {
+        DeviceInformationListener informationListener = new DeviceInformationListener();
+        ConnectionListener connectionListener = new ConnectionListener();
+        this.handlers = new ConcurrentHashMap<>();
+        this.transport = new BoundedCache(loop);
+        LegacyApiHandler connectHandler = new LegacyApiHandler(host.transport.connection, this.transport);
+        // Versions 1 and 2 share one LegacyApiHandler instance.
+        this.handlers.put(1, connectHandler);
+        this.handlers.put(2, connectHandler);
+        host.register(connectHandler);
+        InfoHandler infoHandler = new InfoHandler(loop, host.transport.connection, this.transport);
+        this.handlers.put(3, infoHandler);
+        host.register(infoHandler);
+        // Listeners subscribe last, so any version they record already has its handler in the map.
+        loop.subscribe(informationListener);
+        loop.subscribe(connectionListener);
+    }
+
+    /**
+     * Returns null when the version is unknown or has no handler.
+     */
+    public final Plugin handleRequest(PluginType request) {
+        ApiHandler handler = this.handlers.get(this.apiVersion);
+        if (handler != null) {
+            return handler.getPlugin(request);
+        }
+        return null;
+    }
+}

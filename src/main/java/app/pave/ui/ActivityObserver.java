@@ -1,0 +1,102 @@
+package app.pave.ui;
+
+import android.content.Context;
+import android.util.Log;
+
+import c6.MethodChannel;
+
+import h8.Intrinsics;
+
+import java.util.Set;
+
+import jp.co.obmevan.cear_pave.MainActivity;
+
+import k4.BandSetting;
+
+import o7.EqualizerEvent;
+
+import r7.VersionInfo;
+
+import x0.Observer;
+
+import x7.g_2;
+import x7.m_2;
+
+/**
+ * The variant fixes the payload type: 0 expects a Set of devices, 1 a VersionInfo, 2 an
+ * EqualizerEvent, and any other value an Integer.
+ */
+public final class ActivityObserver implements Observer {
+
+    public final int variant;
+
+    public final MainActivity activity;
+
+    public ActivityObserver(MainActivity activity2, int i) {
+        this.variant = i;
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onChanged(Object data) {
+        switch (this.variant) {
+            case 0:
+                MainActivity this_ = this.activity;
+                Set btDevices = (Set) data;
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                // A null or empty set requests no battery levels.
+                if (!(btDevices == null || btDevices.isEmpty())) {
+                    Context applicationContext = this_.getApplicationContext();
+                    this_.getBatteryRepository().requestBatteryLevels(applicationContext, btDevices);
+                    return;
+                }
+                return;
+            case 1:
+                MainActivity this_2 = this.activity;
+                VersionInfo model = (VersionInfo) data;
+                Intrinsics.checkNotNullParameter(this_2, "this$0");
+                if (model == null) {
+                    return;
+                }
+                // Both version parts are stored before sendDeviceInformation, so it sees a
+                // matching pair.
+                this_2.gaiaInfo.minorVersion = model.minor;
+                this_2.gaiaInfo.majorVersion = model.major;
+                this_2.sendDeviceInformation();
+                return;
+            case 2:
+                MainActivity this_3 = this.activity;
+                // The event payload is not read. Band values come from the repository's user-set
+                // configuration.
+                EqualizerEvent configs = (EqualizerEvent) data;
+                Intrinsics.checkNotNullParameter(this_3, "this$0");
+                this_3.getMusicProcessingRepository();
+                Iterable userSetConfiguration = this_3.getMusicProcessingRepository().getUserSetConfiguration();
+                Intrinsics.checkNotNullExpressionValue(userSetConfiguration, "_musicProcessingReposito\u2026tedUserSetConfiguration()");
+                for (BandSetting config : (Iterable<BandSetting>) userSetConfiguration) {
+                    // config.band indexes sampleBuffer directly, so a band beyond its length
+                    // throws ArrayIndexOutOfBoundsException.
+                    this_3.sampleBuffer[config.band] = config.value;
+                }
+                Log.i("PAVE notifyEqBandConfigObserver", m_2.X(userSetConfiguration, ", ", null, null, EqBandFormatter.INSTANCE, 30));
+                Log.i("PAVE notifyEqBandConfigObserver", g_2.k0(this_3.sampleBuffer));
+                MethodChannel methodChannel = this_3.methodChannel;
+                if (methodChannel == null) {
+                    // Throws if the method channel was never assigned.
+                    Intrinsics.throwUninitializedPropertyAccessException("_methodChannel");
+                    throw null;
+                }
+                // The whole buffer is sent, so bands absent from this configuration keep their
+                // earlier values.
+                methodChannel.invokeMethod("getEqSetting_Notification", this_3.sampleBuffer, null);
+                return;
+            default:
+                MainActivity this_4 = this.activity;
+                Integer size = (Integer) data;
+                Intrinsics.checkNotNullParameter(this_4, "this$0");
+                // Only logs the size.
+                Log.d("PAVE updateUpgradeSize", String.valueOf(size));
+                return;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.pave.ui;
+
+import android.content.Context;
+
+import h8.Intrinsics;
+import h8.ObjectRef;
+
+import jp.co.obmevan.cear_pave.MainActivity;
+
+import k7.UpgradeDialogHelper;
+
+/**
+ * Runnable that sends one byte, wrapped in a single-element array, to the upgrade dialog helper
+ * under a session id.
+ */
+public final class DeliverByteTask implements Runnable {
+
+    public final MainActivity activity;
+
+    public final ObjectRef context;
+
+    public final int sessionId;
+
+    public final byte data;
+
+    public DeliverByteTask(MainActivity activity, ObjectRef ref, int i, byte b) {
+        this.activity = activity;
+        this.context = ref;
+        this.sessionId = i;
+        this.data = b;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity this_ = this.activity;
+        ObjectRef context = this.context;
+        int i = this.sessionId;
+        byte b = this.data;
+        Intrinsics.checkNotNullParameter(this_, "this$0");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        UpgradeDialogHelper upgradeDialogHelper = this_.upgradeDialogHelper;
+        // The helper is assigned elsewhere on the activity. Running before that throws, naming
+        // "_pave", and the throw null is never reached.
+        if (upgradeDialogHelper == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("_pave");
+            throw null;
+        }
+        upgradeDialogHelper.send((Context) context.element, i, new byte[]{b});
+    }
+}

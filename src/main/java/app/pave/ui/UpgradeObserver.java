@@ -1,0 +1,186 @@
+package app.pave.ui;
+
+import android.app.AlertDialog;
+import android.util.Log;
+
+import b.UpgradeStates;
+
+import platform.EnumChecks;
+
+import c0.UpgradeEvent;
+
+import c6.MethodChannel;
+
+import f5.Error;
+import f5.Status;
+
+import h8.Intrinsics;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.Set;
+
+import jp.co.obmevan.cear_pave.MainActivity;
+
+import o0.CodeUtils;
+
+import o7.UpgradeResult;
+
+import p4.Peer;
+
+import r7.DeviceDetails;
+
+import v4.GaiaInfo;
+
+import x0.Observer;
+
+import x2.DialogActionListener;
+
+import x7.m_2;
+
+/**
+ * The variant fixes the payload type: 0 expects a battery Map, 1 DeviceDetails, 2 UpgradeResult,
+ * and any other value an UpgradeEvent, which is ignored.
+ */
+public final class UpgradeObserver implements Observer {
+
+    public final int variant;
+
+    public final MainActivity activity;
+
+    public UpgradeObserver(MainActivity activity, int i) {
+        this.variant = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(Object data) {
+        switch (this.variant) {
+            case 0:
+                MainActivity this_ = this.activity;
+                Map map = (Map) data;
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                // A null or empty update leaves stored levels untouched and sends nothing.
+                if (map == null || map.isEmpty()) {
+                    return;
+                }
+                // Merges into the stored map. Existing peers are overwritten and peers absent from
+                // this update keep their old level.
+                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                    ((Map) this_.gaiaInfo.batteryLevels).put(entry.getKey(), entry.getValue());
+                }
+                if (!((Map) this_.gaiaInfo.batteryLevels).isEmpty()) {
+                    Iterable keys = ((Map) this_.gaiaInfo.batteryLevels).keySet();
+                    Intrinsics.checkNotNullParameter(keys, "<this>");
+                    // First key of the battery map.
+                    Object first;
+                    if (keys instanceof List) {
+                        first = m_2.U((List) keys);
+                    } else {
+                        // Which key comes first depends on the stored map's iteration order.
+                        Iterator iterator = keys.iterator();
+                        if (!iterator.hasNext()) {
+                            throw new NoSuchElementException("Collection is empty.");
+                        }
+                        first = iterator.next();
+                    }
+                    // Assumes the keys are Peer objects. Only this first peer's level is sent, and
+                    // it can be null.
+                    Peer peer = (Peer) first;
+                    GaiaInfo gaiaInfo = this_.gaiaInfo;
+                    Intrinsics.checkNotNullParameter(peer, "battery");
+                    Integer num = (Integer) ((Map) gaiaInfo.batteryLevels).get(peer);
+                    MethodChannel methodChannel = this_.methodChannel;
+                    if (methodChannel != null) {
+                        methodChannel.invokeMethod("getBatteryState_Notification", num, null);
+                        return;
+                    } else {
+                        // Throws if the method channel was never assigned.
+                        Intrinsics.throwUninitializedPropertyAccessException("_methodChannel");
+                        throw null;
+                    }
+                }
+                return;
+            case 1:
+                MainActivity this_2 = this.activity;
+                DeviceDetails model = (DeviceDetails) data;
+                Intrinsics.checkNotNullParameter(this_2, "this$0");
+                if (model == null) {
+                    return;
+                }
+                // Fields are stored before sendDeviceInformation so it sends them together.
+                this_2.gaiaInfo.serialNumber = model.serialNumber;
+                GaiaInfo gaiaInfo2 = this_2.gaiaInfo;
+                gaiaInfo2.deviceName = model.name == null ? model.defaultName : null;
+                this_2.gaiaInfo.hardwareVersion = model.hardwareVersion;
+                this_2.sendDeviceInformation();
+                return;
+            case 2:
+                MainActivity this_3 = this.activity;
+                UpgradeResult result = (UpgradeResult) data;
+                Intrinsics.checkNotNullParameter(this_3, "this$0");
+                if (result != null) {
+                    int result1 = result.status;
+                    EnumChecks.checkNotNull(result1, "result.getStatus()");
+                    Status model2 = (Status) result.details;
+                    Error error = (Error) result.error;
+                    // Ordinal 0 needs non-null details and logs before handling. Ordinal 1 shows a
+                    // dialog when an error is present. Ordinal 2 handles non-null details without
+                    // logging. Any other ordinal only logs.
+                    int responseType = CodeUtils.ordinalOf(result1);
+                    if (responseType != 0) {
+                        if (responseType == 1) {
+                            if (error != null) {
+                                Log.d("PAVE updateUpgradeResult", UpgradeStates.name(result1));
+                                Log.d("PAVE updateUpgradeResult", String.valueOf(model2));
+                                int errorStatus = error.errorStatus;
+                                EnumChecks.checkNotNull(errorStatus, "fail.getErrorStatus()");
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this_3);
+                                int c = CodeUtils.ordinalOf(errorStatus);
+                                // Error ordinals 2 and 5 get their own messages. Every other value
+                                // gets the general one.
+                                String message = c != 2 ? c != 5 ? "アップグレード中にエラーが発生しました。" : "プロトコルエラーのため、アップグレードに失敗しました。\nこのモバイルアプリケーションの最新バージョンをお探しください。" : "プロセスエラーによりアップグレードに失敗しました。";
+                                builder.setTitle("Upgrade failed");
+                                builder.setMessage(message);
+                                builder.setPositiveButton("OK", new DialogActionListener(1, this_3));
+                                // Not cancelable, so the dialog closes only through the OK button.
+                                builder.setCancelable(false);
+                                // Kept on the activity so the button handlers can clear it later.
+                                this_3.alertDialog = builder.create();
+                                AlertDialog alertDialog = this_3.alertDialog;
+                                Intrinsics.checkNotNull(alertDialog);
+                                alertDialog.show();
+                            }
+                            return;
+                        }
+                        if (responseType != 2) {
+                            Log.d("PAVE updateUpgradeResult", UpgradeStates.name(result1));
+                            Log.d("PAVE updateUpgradeResult", String.valueOf(model2));
+                            Log.d("PAVE updateUpgradeResult", String.valueOf(error));
+                            return;
+                        }
+                        if (model2 == null) {
+                            return;
+                        }
+                    } else {
+                        if (model2 == null) {
+                            return;
+                        }
+                        Log.d("PAVE updateUpgradeResult", UpgradeStates.name(result1));
+                        Log.d("PAVE updateUpgradeResult", model2.toString());
+                    }
+                    // Reached only for ordinals 0 and 2 with non-null details.
+                    this_3.handleUpgradeStatus(model2);
+                }
+                return;
+            default:
+                MainActivity this_4 = this.activity;
+                UpgradeEvent result2 = (UpgradeEvent) data;
+                Intrinsics.checkNotNullParameter(this_4, "this$0");
+                // Upgrade events are accepted and ignored.
+                return;
+        }
+    }
+}

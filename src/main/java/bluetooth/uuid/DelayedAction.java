@@ -1,0 +1,113 @@
+package bluetooth.uuid;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+
+import request.ConfirmationRequest;
+import request.OptionsRequest;
+import options.Confirmation;
+import options.Options;
+import h8.i_2;
+import action.Action;
+import dispatch.Dispatcher;
+import config.SelectionConfig;
+import selection.FileSelectionPresenter;
+import selection.FileSelectionView;
+import selection.SelectionState;
+import selection.UserSelection;
+import selection.ViewFunction;
+
+/**
+ * Deferred work selected by kind, which each constructor fixes. Kind 0 is the UUID fetch timeout,
+ * 1 dispatches a confirmation request and 2 dispatches an options request.
+ */
+public final class DelayedAction implements Runnable {
+    public final Object target;
+    public final int kind;
+    public final Object payload;
+    public final Context context;
+    public final Object extra;
+
+    public DelayedAction(UuidFetcher target, BluetoothDevice payload, Context context, UuidReceiver extra) {
+        this.kind = 0;
+        this.target = target;
+        this.payload = payload;
+        this.context = context;
+        this.extra = extra;
+    }
+
+    public DelayedAction(FileSelectionPresenter target, Context context, Confirmation payload, Action extra) {
+        this.kind = 1;
+        this.target = target;
+        this.context = context;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+    public DelayedAction(FileSelectionPresenter target, Uri payload, UserSelection userSelect, Context context) {
+        this.kind = 2;
+        this.target = target;
+        this.payload = payload;
+        this.extra = userSelect;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        UuidReceiver receiver;
+        switch (kind) {
+            case 0:
+                // Time-out of the UUID fetch: stop listening and report if still waiting
+                UuidFetcher fetcher = (UuidFetcher) this.target;
+                BluetoothDevice device = (BluetoothDevice) payload;
+                receiver = (UuidReceiver) extra;
+                device.getAddress();
+                // The receiver is unregistered even when UUIDs were already delivered.
+                context.unregisterReceiver(receiver);
+                // Only reports a timeout if no UUIDs arrived first. Clearing the flag makes any
+                // later broadcast be ignored.
+                if (fetcher.waiting) {
+                    fetcher.waiting = false;
+                    Log.w("UuidFetcher", "[fetchSdpRecord] time out.");
+                    fetcher.callback.onTimeout();
+                }
+                break;
+            case 1:
+                FileSelectionPresenter this$0 = (FileSelectionPresenter) target;
+                Context context = this.context;
+                Confirmation confirmation = (Confirmation) payload;
+                Action action = (Action) extra;
+                i_2.e(this$0, "this$0");
+                i_2.e(context, "$context");
+                i_2.e(confirmation, "$confirmation");
+                i_2.e(action, "$option");
+                ConfirmationRequest request = new ConfirmationRequest(confirmation, action, new ViewFunction((FileSelectionView) this$0, 3));
+                Dispatcher dispatcher = Dispatcher.getInstance();
+                // Dispatched with the application context rather than the stored one.
+                dispatcher.dispatch(context.getApplicationContext(), request);
+                break;
+            // Kind 2, and any other value, ends up here.
+            default:
+                FileSelectionPresenter presenter = (FileSelectionPresenter) target;
+                Uri uri = (Uri) payload;
+                UserSelection userSelection = (UserSelection) extra;
+                Context ca = this.context;
+                i_2.e(presenter, "this$0");
+                i_2.e(uri, "$fileLocation");
+                i_2.e(userSelection, "$userSelection");
+                i_2.e(ca, "$context");
+                SelectionConfig config = (SelectionConfig) presenter.model.currentState().config;
+                // Falls back to 1 when there is no config or its value is null.
+                Integer e = config != null ? config.value : null;
+                Options options = new Options(uri, e != null ? e.intValue() : 1, false, false, 60);
+                // The state is set before the request is dispatched.
+                presenter.setState(SelectionState.EXPECTED, -1);
+                OptionsRequest request2 = new OptionsRequest(options, new ViewFunction((FileSelectionView) presenter, 1));
+                Dispatcher dispatcher2 = Dispatcher.getInstance();
+                dispatcher2.dispatch(ca.getApplicationContext(), request2);
+                break;
+        }
+    }
+}

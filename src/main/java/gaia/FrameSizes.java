@@ -1,0 +1,15 @@
+package gaia;
+
+import enums.CodeUtils;
+
+public final class FrameSizes {
+    /**
+     * Sized by CodeUtils.values(2); any entries past index 1 stay 0.
+     */
+    public static final int[] sizes = new int[CodeUtils.values(2).length];
+
+    static {
+        sizes[1] = 1;
+        sizes[0] = 2;
+    }
+}

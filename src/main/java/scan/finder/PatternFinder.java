@@ -1,0 +1,364 @@
+package scan.finder;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Iterator;
+
+import imaging.BinaryImage;
+import callback.ResultCallback;
+
+/**
+ * Collects finder-pattern center candidates from a binary image. stateCounts is one scratch array
+ * reused by every cross-check, so one instance must not run two checks at once.
+ */
+public final class PatternFinder {
+    public final ArrayList<CenterCandidate> candidates;
+    public final BinaryImage image;
+    public final ResultCallback listener;
+    public final int[] stateCounts;
+    public boolean hasResult;
+    /**
+     * Stateless, so one shared instance serves all sorts.
+     */
+    public static final ModuleSizeComparator ORDER_BY_SIZE = new ModuleSizeComparator();
+
+    public PatternFinder(BinaryImage image, ResultCallback listener) {
+        this.image = image;
+        candidates = new ArrayList<>();
+        stateCounts = new int[5];
+        this.listener = listener;
+    }
+
+    /**
+     * end is the index just past the last run, so the center is end minus the two trailing runs
+     * minus half the middle run. Counts {1,1,3,1,1} with end 10 give 10-1-1-1.5 = 6.5.
+     */
+    public static float centerFromEnd(int[] stateCount, int end) {
+        return (float) (end - stateCount[4] - stateCount[3]) - ((float) stateCount[2] / 2.0f);
+    }
+
+    /**
+     * Accepts runs near 1:1:3:1:1. Every run must be non-zero and the total at least 7. Single
+     * runs may miss one module by under half a module; the middle run may miss three modules by
+     * under 1.5. A total of 14 gives module 2, so {2,2,6,2,2} passes and any single run of 3
+     * fails.
+     */
+    public static boolean isRatioValid(int[] stateCount) {
+        int totalFinderSize = 0;
+        for (int i = 0; i < 5; i++) {
+            int count = stateCount[i];
+            if (count == 0) {
+                return false;
+            }
+            totalFinderSize += count;
+        }
+        if (totalFinderSize < 7) {
+            return false;
+        }
+        float moduleSize = (totalFinderSize / 7.0f);
+        float maxVariance = moduleSize / 2.0f;
+        return Math.abs(moduleSize - ((float) stateCount[0])) < maxVariance
+                && Math.abs(moduleSize - ((float) stateCount[1])) < maxVariance
+                && Math.abs((moduleSize * 3.0f) - ((float) stateCount[2])) < maxVariance * 3.0f
+                && Math.abs(moduleSize - ((float) stateCount[3])) < maxVariance
+                && Math.abs(moduleSize - ((float) stateCount[4])) < maxVariance;
+    }
+
+    /**
+     * startI is the row of the horizontal scan and centerJ is the column just past its last run.
+     * The candidate must pass vertical, horizontal and diagonal checks. Returns true when a
+     * candidate was added or merged, false on any failed check.
+     */
+    public final boolean handlePossibleCenter(int startI, int centerJ, int[] stateCount) {
+        float centerI;
+        float centerJ2;
+        int stateCountTotal = stateCount[0] + stateCount[1] + stateCount[2] + stateCount[3] + stateCount[4];
+        int centerJInt = (int) centerFromEnd(stateCount, centerJ);
+        int maxCount = stateCount[2];
+        BinaryImage image = this.image;
+        int maxI = image.height;
+        // Vertical cross-check through the candidate column
+        Arrays.fill(stateCounts, 0);
+        int[] crossCheckStateCount = stateCounts;
+        int i = startI;
+        // isBlack takes column first, then row. This walks up the candidate column from startI
+        // through the middle run.
+        while (i >= 0 && image.isBlack(centerJInt, i)) {
+            crossCheckStateCount[2] = crossCheckStateCount[2] + 1;
+            i--;
+        }
+        float centerI2 = Float.NaN;
+        if (i >= 0) {
+            // Above the center, the white and outer black runs may reach maxCount. Below it, they
+            // must stay under maxCount.
+            while (i >= 0 && !image.isBlack(centerJInt, i) && crossCheckStateCount[1] <= maxCount) {
+                crossCheckStateCount[1] = crossCheckStateCount[1] + 1;
+                i--;
+            }
+            if (i >= 0 && crossCheckStateCount[1] <= maxCount) {
+                while (i >= 0 && image.isBlack(centerJInt, i) && crossCheckStateCount[0] <= maxCount) {
+                    crossCheckStateCount[0] = crossCheckStateCount[0] + 1;
+                    i--;
+                }
+                // Hitting the top edge during the outer black run is allowed here. Hitting the
+                // bottom edge below the center rejects the candidate.
+                if (crossCheckStateCount[0] <= maxCount) {
+                    int i2 = startI + 1;
+                    while (i2 < maxI && image.isBlack(centerJInt, i2)) {
+                        crossCheckStateCount[2] = crossCheckStateCount[2] + 1;
+                        i2++;
+                    }
+                    if (i2 != maxI) {
+                        while (i2 < maxI && !image.isBlack(centerJInt, i2) && crossCheckStateCount[3] < maxCount) {
+                            crossCheckStateCount[3] = crossCheckStateCount[3] + 1;
+                            i2++;
+                        }
+                        if (i2 != maxI && crossCheckStateCount[3] < maxCount) {
+                            while (i2 < maxI && image.isBlack(centerJInt, i2) && crossCheckStateCount[4] < maxCount) {
+                                crossCheckStateCount[4] = crossCheckStateCount[4] + 1;
+                                i2++;
+                            }
+                            if (crossCheckStateCount[4] < maxCount) {
+                                // The vertical total must lie within 40% of the horizontal total.
+                                // A total of 35 allows a difference under 14.
+                                if (Math.abs((((crossCheckStateCount[0] + crossCheckStateCount[1]) + crossCheckStateCount[2]) + crossCheckStateCount[3]) + crossCheckStateCount[4] - stateCountTotal) * 5 < stateCountTotal * 2 && isRatioValid(crossCheckStateCount)) {
+                                    centerI2 = centerFromEnd(crossCheckStateCount, i2);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        centerI = centerI2;
+        // NaN marks a failed vertical check.
+        if (Float.isNaN(centerI)) {
+            return false;
+        }
+        int centerIInt = (int) centerI;
+        int maxCount2 = stateCount[2];
+        BinaryImage image2 = this.image;
+        int maxJ = image2.width;
+        // Horizontal cross-check through the found row
+        Arrays.fill(stateCounts, 0);
+        int[] crossCheckStateCount2 = stateCounts;
+        // The horizontal recheck starts from the original column, on the row found by the vertical
+        // check.
+        int centerJVerticalInt = centerJInt;
+        while (centerJVerticalInt >= 0 && image2.isBlack(centerJVerticalInt, centerIInt)) {
+            crossCheckStateCount2[2] = crossCheckStateCount2[2] + 1;
+            centerJVerticalInt--;
+        }
+        float centerJVerticalInt2 = Float.NaN;
+        if (centerJVerticalInt >= 0) {
+            while (centerJVerticalInt >= 0 && !image2.isBlack(centerJVerticalInt, centerIInt) && crossCheckStateCount2[1] <= maxCount2) {
+                crossCheckStateCount2[1] = crossCheckStateCount2[1] + 1;
+                centerJVerticalInt--;
+            }
+            if (centerJVerticalInt >= 0 && crossCheckStateCount2[1] <= maxCount2) {
+                while (centerJVerticalInt >= 0 && image2.isBlack(centerJVerticalInt, centerIInt) && crossCheckStateCount2[0] <= maxCount2) {
+                    crossCheckStateCount2[0] = crossCheckStateCount2[0] + 1;
+                    centerJVerticalInt--;
+                }
+                if (crossCheckStateCount2[0] <= maxCount2) {
+                    int centerJVerticalInt3 = centerJInt + 1;
+                    while (centerJVerticalInt3 < maxJ && image2.isBlack(centerJVerticalInt3, centerIInt)) {
+                        crossCheckStateCount2[2] = crossCheckStateCount2[2] + 1;
+                        centerJVerticalInt3++;
+                    }
+                    if (centerJVerticalInt3 != maxJ) {
+                        while (centerJVerticalInt3 < maxJ && !image2.isBlack(centerJVerticalInt3, centerIInt) && crossCheckStateCount2[3] < maxCount2) {
+                            crossCheckStateCount2[3] = crossCheckStateCount2[3] + 1;
+                            centerJVerticalInt3++;
+                        }
+                        if (centerJVerticalInt3 != maxJ && crossCheckStateCount2[3] < maxCount2) {
+                            while (centerJVerticalInt3 < maxJ && image2.isBlack(centerJVerticalInt3, centerIInt) && crossCheckStateCount2[4] < maxCount2) {
+                                crossCheckStateCount2[4] = crossCheckStateCount2[4] + 1;
+                                centerJVerticalInt3++;
+                            }
+                            if (crossCheckStateCount2[4] < maxCount2) {
+                                // This check is stricter than the vertical one: the total must lie
+                                // within 20%. A total of 35 allows a difference under 7.
+                                if (Math.abs((((crossCheckStateCount2[0] + crossCheckStateCount2[1]) + crossCheckStateCount2[2]) + crossCheckStateCount2[3]) + crossCheckStateCount2[4] - stateCountTotal) * 5 < stateCountTotal && isRatioValid(crossCheckStateCount2)) {
+                                    centerJVerticalInt2 = centerFromEnd(crossCheckStateCount2, centerJVerticalInt3);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        centerJ2 = centerJVerticalInt2;
+        if (Float.isNaN(centerJ2)) {
+            return false;
+        }
+        // The diagonal goes up-left, then down-right, through the refined center. Runs here have
+        // no maxCount cap, but none may be empty.
+        int centerJInt2 = (int) centerJ2;
+        // Diagonal cross-check through the found center
+        Arrays.fill(stateCounts, 0);
+        int[] diagState = stateCounts;
+        int currCenterI = centerIInt;
+        int currCenterJ = centerJInt2;
+        // Starting at 0 counts the center pixel. The >= i3 tests keep both coordinates
+        // non-negative.
+        int i3 = 0;
+        while (currCenterI >= i3 && currCenterJ >= i3 && this.image.isBlack(currCenterJ - i3, currCenterI - i3)) {
+            diagState[2] = diagState[2] + 1;
+            i3++;
+        }
+        if (diagState[2] == 0) {
+            return false;
+        }
+        while (currCenterI >= i3 && currCenterJ >= i3 && !this.image.isBlack(currCenterJ - i3, currCenterI - i3)) {
+            diagState[1] = diagState[1] + 1;
+            i3++;
+        }
+        if (diagState[1] == 0) {
+            return false;
+        }
+        while (currCenterI >= i3 && currCenterJ >= i3 && this.image.isBlack(currCenterJ - i3, currCenterI - i3)) {
+            diagState[0] = diagState[0] + 1;
+            i3++;
+        }
+        if (diagState[0] == 0) {
+            return false;
+        }
+        BinaryImage image3 = this.image;
+        int maxI2 = image3.height;
+        int maxJ2 = image3.width;
+        // Starts at 1 because the center pixel was already counted going up-left.
+        int i4 = 1;
+        while (true) {
+            int i5 = currCenterI + i4;
+            if (i5 >= maxI2 || currCenterJ + i4 >= maxJ2 || !this.image.isBlack(currCenterJ + i4, i5)) {
+                break;
+            }
+            diagState[2] = diagState[2] + 1;
+            i4++;
+        }
+        while (true) {
+            int i6 = currCenterI + i4;
+            if (i6 < maxI2 && currCenterJ + i4 < maxJ2 && !this.image.isBlack(currCenterJ + i4, i6)) {
+                diagState[3] = diagState[3] + 1;
+                i4++;
+            } else if (diagState[3] == 0) {
+                return false;
+            } else {
+                while (true) {
+                    int i7 = currCenterI + i4;
+                    if (i7 < maxI2 && currCenterJ + i4 < maxJ2 && this.image.isBlack(currCenterJ + i4, i7)) {
+                        diagState[4] = diagState[4] + 1;
+                        i4++;
+                    } else if (diagState[4] == 0) {
+                        return false;
+                    } else {
+                        int stateCountTotal2 = 0;
+                        for (int i8 : diagState) {
+                            if (i8 == 0) {
+                                return false;
+                            }
+                            stateCountTotal2 += i8;
+                        }
+                        if (stateCountTotal2 < 7) {
+                            return false;
+                        }
+                        float moduleSize = stateCountTotal2 / 7.0f;
+                        // The diagonal tolerance is about 0.75 of a module, looser than the 0.5 in
+                        // isRatioValid. A total of 14 gives module 2 and a limit of about 1.5.
+                        float maxVariance = moduleSize / 1.333f;
+                        if (!(Math.abs(moduleSize - ((float) diagState[0])) < maxVariance
+                                && Math.abs(moduleSize - ((float) diagState[1])) < maxVariance
+                                && Math.abs((moduleSize * 3.0f) - ((float) diagState[2])) < maxVariance * 3.0f
+                                && Math.abs(moduleSize - ((float) diagState[3])) < maxVariance
+                                && Math.abs(moduleSize - ((float) diagState[4])) < maxVariance)) {
+                            return false;
+                        }
+                        // The size comes from the caller's horizontal total, not the diagonal
+                        // counts. A total of 21 gives 3.0.
+                        float estimatedModuleSize = stateCountTotal / 7.0f;
+                        // Merge with a close existing candidate, or add a new one
+                        int centerJInt3 = 0;
+                        while (true) {
+                            if (centerJInt3 >= this.candidates.size()) {
+                                break;
+                            }
+                            CenterCandidate candidate = this.candidates.get(centerJInt3);
+                            // Merges when both coordinates are within one module and the sizes
+                            // differ by at most 1 or by at most the existing size.
+                            if (Math.abs(centerI - candidate.centerY) <= estimatedModuleSize
+                                    && Math.abs(centerJ2 - candidate.centerX) <= estimatedModuleSize
+                                    && (Math.abs(estimatedModuleSize - candidate.estimatedModuleSize) <= 1.0f || Math.abs(estimatedModuleSize - candidate.estimatedModuleSize) <= candidate.estimatedModuleSize)) {
+                                int i1Plus1 = candidate.count + 1;
+                                // Each field becomes a count-weighted running average. x=10 seen
+                                // twice plus a new x=13 gives (20+13)/3 = 11.
+                                this.candidates.set(centerJInt3, new CenterCandidate(((candidate.centerX * candidate.count) + centerJ2) / i1Plus1, ((candidate.centerY * candidate.count) + centerI) / i1Plus1, ((candidate.count * candidate.estimatedModuleSize) + estimatedModuleSize) / i1Plus1, i1Plus1));
+                                break;
+                            }
+                            centerJInt3++;
+                        }
+                        // The listener is told only about new candidates, never about merges.
+                        if (centerJInt3 == this.candidates.size()) {
+                            CenterCandidate candidate2 = new CenterCandidate(centerJ2, centerI, estimatedModuleSize, 1);
+                            this.candidates.add(candidate2);
+                            if (this.listener != null) {
+                                this.listener.onResult(candidate2);
+                            }
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * True when at least three candidates were seen two or more times and the sizes agree closely.
+     */
+    public final boolean haveMultiplyConfirmedCenters() {
+        int confirmedCount = 0;
+        float totalModuleSize = 0.0f;
+        int max = this.candidates.size();
+        Iterator<CenterCandidate> it = this.candidates.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            CenterCandidate center = it.next();
+            if (center.count >= 2) {
+                confirmedCount++;
+                totalModuleSize += center.estimatedModuleSize;
+            }
+        }
+        if (confirmedCount < 3) {
+            return false;
+        }
+        // This divides by the number of all candidates, confirmed or not. Deviation is also summed
+        // over all of them.
+        float average = totalModuleSize / max;
+        Iterator<CenterCandidate> it2 = this.candidates.iterator();
+        float totalDeviation = 0.0f;
+        while (it2.hasNext()) {
+            totalDeviation += Math.abs(it2.next().estimatedModuleSize - average);
+        }
+        // Summed deviation may be at most 5% of the confirmed size total. Three confirmed
+        // candidates of size 4, with no others, give deviation 0 and pass.
+        if (totalDeviation <= 0.05f * totalModuleSize) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Sorts ascending by estimated module size. Any object that is not a CenterCandidate fails the
+     * cast.
+     */
+    public static final class ModuleSizeComparator implements Comparator, Serializable {
+        @Override
+        public final int compare(Object center1, Object center2) {
+            return Float.compare(((CenterCandidate) center1).estimatedModuleSize, ((CenterCandidate) center2).estimatedModuleSize);
+        }
+    }
+}
