@@ -4,11 +4,10 @@ import android.util.Log;
 
 import bytes.Crc16;
 
-import app.callbacks.NotifyTask;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import h8.i_2;
-
-import runnables.ReaderTask;
+import app.concurrent.ReaderTask;
 
 import tasks.Handler2;
 
@@ -28,8 +27,8 @@ public abstract class GaiaReader implements FrameSink {
 
         @Override // transport.FrameSink
         public void onData(Handler2 taskManager, byte[] data) {
-            i_2.e(taskManager, "taskManager");
-            i_2.e(data, "stream");
+            Intrinsics.checkNotNullParameter(taskManager, "taskManager");
+            Intrinsics.checkNotNullParameter(data, "stream");
             // Posts the whole chunk without framing; every call becomes one task.
             taskManager.post(new ReaderTask(this, 7, data));
         }
@@ -48,8 +47,8 @@ public abstract class GaiaReader implements FrameSink {
 
         @Override // transport.FrameSink
         public void onData(Handler2 taskManager, byte[] data) {
-            i_2.e(taskManager, "taskManager");
-            i_2.e(data, "stream");
+            Intrinsics.checkNotNullParameter(taskManager, "taskManager");
+            Intrinsics.checkNotNullParameter(data, "stream");
             for (byte b : data) {
                 // Bytes before a 0xFF marker are dropped, which resyncs after noise or a lost
                 // frame.
@@ -101,8 +100,8 @@ public abstract class GaiaReader implements FrameSink {
                 if (newOffset == 3 + checksumSize + 4 + packet.payloadLength + checksumSize2) {
                     // Only payloadLength + 4 bytes go out; the buffer is then replaced so the
                     // posted copy is not overwritten.
-                    byte[] data0 = x7.i_2.i0(0, packet.payloadLength + 4, packet.payload);
-                    taskManager.post(new NotifyTask(this, 10, data0));
+                    byte[] data0 = ArraysKt.copyOfRange(packet.payload, 0, packet.payloadLength + 4);
+                    taskManager.post(new ReaderTask(this, 10, data0));
                     packet = new PacketState();
                     offset = 0;
                 }

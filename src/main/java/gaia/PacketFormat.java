@@ -4,7 +4,7 @@ import bytes.Crc16;
 
 import util.BitFlags;
 
-import x7.i_2;
+import kotlin.collections.ArraysKt;
 
 public abstract class PacketFormat {
 
@@ -72,7 +72,7 @@ public abstract class PacketFormat {
                 packet[3] = (byte) limited;
             }
             int payloadOffset = headerSize + 0 + 0;
-            i_2.g0(payloadOffset, 0, limited + 4, bodyWithCommand, packet);
+            ArraysKt.copyInto(bodyWithCommand, packet, payloadOffset, 0, limited + 4);
 
             if (hasChecksum) {
                 int last = totalSize - 1;

@@ -1,6 +1,6 @@
 package scheduling;
 
-import cache.BoundedCache;
+import app.common.BoundedCache;
 
 import dispatch.Dispatcher;
 
@@ -43,7 +43,7 @@ public final class TaskScheduler {
                     // through Dispatcher, not on the executor's threads.
                     map.remove(Long.valueOf(this.key));
                 }
-                Dispatcher.instance().post(this.task);
+                Dispatcher.getInstance().post(this.task);
             }
         }
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import executor.Dispatcher;
+import dispatch.Dispatcher;
 
-import runner.ReaderTask;
+import app.concurrent.ReaderTask;
 
 /** performs some background operation and handles its results. */
 public abstract class BackgroundTask<Result, Progress, Error> {

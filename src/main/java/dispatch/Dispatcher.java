@@ -1,0 +1,60 @@
+package dispatch;
+
+import android.content.Context;
+
+import publication.PublicationManager;
+import request.Request;
+import request.RequestManager;
+import tasks.Handler2;
+
+/** The shared service: task, publication and request managers, the link and the GAIA manager. */
+public final class Dispatcher {
+    public static Dispatcher instance;
+
+    public final Handler2 taskManager;
+    public final PublicationManager publicationManager;
+    public final RequestManager requestManager;
+    public Object gaiaManager;
+
+    public Dispatcher(Context context) {
+        taskManager = new Handler2();
+        publicationManager = new PublicationManager(taskManager);
+        requestManager = new RequestManager(taskManager);
+    }
+
+    public static Dispatcher getInstance() {
+        return instance;
+    }
+
+    public static Handler2 getTaskManager() {
+        return getInstance().taskManager;
+    }
+
+    public static PublicationManager getPublicationManager() {
+        return getInstance().publicationManager;
+    }
+
+    public static RequestManager getRequestManager() {
+        return getInstance().requestManager;
+    }
+
+    public void post(Runnable runnable) {
+        taskManager.post(runnable);
+    }
+
+    public void postDelayed(Runnable runnable, long delayMs) {
+        taskManager.postDelayed(runnable, delayMs);
+    }
+
+    public Long schedule(Runnable task, long delayMs) {
+        return taskManager.schedule(task, delayMs);
+    }
+
+    public void cancel(Long key) {
+        taskManager.cancel(key);
+    }
+
+    public void dispatch(Context context, Request request) {
+        requestManager.enqueue(context, request);
+    }
+}
