@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 
 import f5.Confirmation;
 
-import h8.Intrinsics;
-import h8.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import i5.Action;
 

@@ -3,8 +3,8 @@ package app.pave.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import h8.Intrinsics;
-import h8.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import jp.co.obmevan.cear_pave.MainActivity;
 
