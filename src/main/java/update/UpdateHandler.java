@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import h8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -28,8 +28,8 @@ public interface UpdateHandler {
     byte[] checksum;
     e5.Session session = (e5.Session) getSessionHolder().session;
 
-    i_2.e(context, "context");
-    i_2.e(options, "options");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(options, "options");
     Uri uri = options.uri;
     if (uri != null) {
       uri.getLastPathSegment();
@@ -55,7 +55,7 @@ public interface UpdateHandler {
         Log.w("BytesUtils", "[getBytesFromUri] exception occurred for uri=" + uri + "\n" + e.getMessage());
         bytesFromUri = null;
       }
-      i_2.d(bytesFromUri, "getBytesFromUri(context, uri)");
+      Intrinsics.checkNotNullExpressionValue(bytesFromUri, "getBytesFromUri(context, uri)");
 
       // MD5 checksum of the same content; empty when it cannot be computed
       InputStream stream = null;
@@ -75,7 +75,7 @@ public interface UpdateHandler {
           try {
             stream.close();
           } catch (Exception e) {
-            Log.w("BytesUtils", b.BitFlags.newBuilder("Exception occurs when closing stream to get MD5 checksum: ")
+            Log.w("BytesUtils", new StringBuilder("Exception occurs when closing stream to get MD5 checksum: ")
                 .append(uri.getLastPathSegment()).toString());
             Log.w("BytesUtils", "Exception: " + e.getMessage());
           }
@@ -89,7 +89,7 @@ public interface UpdateHandler {
           try {
             stream.close();
           } catch (Exception e2) {
-            Log.w("BytesUtils", b.BitFlags.newBuilder("Exception occurs when closing stream to get MD5 checksum: ")
+            Log.w("BytesUtils", new StringBuilder("Exception occurs when closing stream to get MD5 checksum: ")
                 .append(uri.getLastPathSegment()).toString());
             Log.w("BytesUtils", "Exception: " + e2.getMessage());
           }
@@ -99,7 +99,7 @@ public interface UpdateHandler {
           try {
             stream.close();
           } catch (Exception e3) {
-            Log.w("BytesUtils", b.BitFlags.newBuilder("Exception occurs when closing stream to get MD5 checksum: ")
+            Log.w("BytesUtils", new StringBuilder("Exception occurs when closing stream to get MD5 checksum: ")
                 .append(uri.getLastPathSegment()).toString());
             Log.w("BytesUtils", "Exception: " + e3.getMessage());
           }
@@ -109,7 +109,7 @@ public interface UpdateHandler {
       // Empty content reports error 5, marks the session aborted and posts a final status at 100%.
       if (bytesFromUri.length == 0) {
         f5.Error error = new f5.Error(5, null);
-        session.sender.execute(new y4.Callback(17, error));
+        session.sender.execute(new util.LoggingRunnable(17, error));
         f5.UpdateState updateState = f5.UpdateState.ABORTED;
         session.setStatus(updateState);
         session.sender.post(new f5.Status(4, updateState, 100.0d, null, null, i5.ErrorCode.ABORTED));
@@ -171,8 +171,8 @@ public interface UpdateHandler {
   default void handleConfirmation(f5.Confirmation confirmation, i5.Action action) {
     e5.Session session = (e5.Session) getSessionHolder().session;
 
-    i_2.e(confirmation, "confirmation");
-    i_2.e(action, "option");
+    Intrinsics.checkNotNullParameter(confirmation, "confirmation");
+    Intrinsics.checkNotNullParameter(action, "option");
     Handler2 handler = session.handler;
     i5.Prompt prompt = null;
     // Any ordinal outside 0 to 4 leaves prompt null.

@@ -22,6 +22,10 @@ public final class LoggingRunnable implements Runnable {
                     Log.e("GaiaClient", "Uncaught exception in " + Thread.currentThread().getName(), t);
                 }
                 break;
+            case 17: // an upgrade error, to the upgrade subscribers
+                dispatch.Dispatcher.getPublicationManager().publish(e5.UpgradeSubscriber.class,
+                        subscriber -> subscriber.onError((f5.Error) target));
+                break;
             default:
                 break;
         }
