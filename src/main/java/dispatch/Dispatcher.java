@@ -2,6 +2,7 @@ package dispatch;
 
 import android.content.Context;
 
+import connection.ConnectionHandler;
 import publication.PublicationManager;
 import request.Request;
 import request.RequestManager;
@@ -14,12 +15,14 @@ public final class Dispatcher {
     public final Handler2 taskManager;
     public final PublicationManager publicationManager;
     public final RequestManager requestManager;
+    public final ConnectionHandler connectionHandler;
     public Object gaiaManager;
 
     public Dispatcher(Context context) {
         taskManager = new Handler2();
         publicationManager = new PublicationManager(taskManager);
         requestManager = new RequestManager(taskManager);
+        connectionHandler = new ConnectionHandler(publicationManager);
     }
 
     public static Dispatcher getInstance() {

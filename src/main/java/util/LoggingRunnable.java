@@ -2,7 +2,12 @@ package util;
 
 import android.util.Log;
 
-/** One runnable for several posted jobs, chosen by kind: 9 runs a Runnable and logs what it throws. */
+import app.ble.gatt.BleConnection;
+
+/**
+ * One runnable for several posted jobs, chosen by kind: 6 disconnects a BleConnection's GATT, 9
+ * runs a Runnable and logs what it throws.
+ */
 public final class LoggingRunnable implements Runnable {
     public final int kind;
     public final Object target;
@@ -15,6 +20,9 @@ public final class LoggingRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 6:
+                ((BleConnection) target).gatt.disconnect();
+                break;
             case 9:
                 try {
                     ((Runnable) target).run();

@@ -5,8 +5,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import g8.p_2;
-import w7.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Narrows the system-wide bond broadcasts to one device and passes the callback the new state,
@@ -14,13 +15,13 @@ import w7.g_2;
  */
 public final class BondStateReceiver extends BroadcastReceiver {
     public final BluetoothDevice device;
-    public final p_2<BondState, BondState, g_2> callback;
+    public final Function2<BondState, BondState, Unit> callback;
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
         BluetoothDevice bluetoothDevice;
-        h8.i_2.e(context, "context");
-        h8.i_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // The typed getParcelableExtra overload exists only from API 33; earlier releases need the
         // untyped call and a cast.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -50,7 +51,7 @@ public final class BondStateReceiver extends BroadcastReceiver {
         this.callback.invoke(newState, previousState);
     }
 
-    public BondStateReceiver(BluetoothDevice bluetoothDevice, BondStateCallback callback) {
+    public BondStateReceiver(BluetoothDevice bluetoothDevice, Function2 callback) {
         this.device = bluetoothDevice;
         this.callback = callback;
     }

@@ -3,14 +3,13 @@ package app.bluetooth;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import link.SendCallback;
 import packets.PacketSender.PacketCallback;
 
 /**
  * Wraps the send callback of a queued payload. A null callback makes invoking it a no-op.
  */
 public final class CompletionNotifier extends Lambda implements Function0 {
-    public final SendCallback callback;
+    public final PacketCallback callback;
 
     public CompletionNotifier(PacketCallback packetCallback) {
         super(0);
@@ -20,7 +19,7 @@ public final class CompletionNotifier extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         if (this.callback != null) {
-            this.callback.onSent();
+            this.callback.onComplete();
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.bluetooth;
 
-import connection.DeviceState;
+import status.DeviceState;
 
 /**
  * Every setup step reports CONNECTING to observers, and only READY reports CONNECTED. The

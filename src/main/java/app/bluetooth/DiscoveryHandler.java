@@ -1,7 +1,7 @@
 package app.bluetooth;
 
 import app.ble.gatt.GattEvent;
-import connection.DisconnectReason;
+import status.DisconnectReason;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

@@ -17,7 +17,7 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         GattConnection gattConnection = this.owner;
         int code = this.code;
-        h8.i_2.e(gattConnection, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gattConnection, "this$0");
         gattConnection.induceBonding(code);
     }
 }

@@ -5,10 +5,10 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import app.ble.gatt.BleConnection;
 import app.ble.gatt.GattEvent;
 import app.ble.gatt.GattOperation;
-import connection.DeviceState;
-import connection.DisconnectReason;
+import status.DeviceState;
+import status.DisconnectReason;
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import profile.CharacteristicSpec;
 
@@ -26,11 +26,11 @@ public final class GattCallbackAdapter implements BleConnection.Callback {
     }
 
     @Override
-    public final void onReady() {
+    public final void onServiceChanged() {
     }
 
     @Override
-    public final void onError(int mtu) {
+    public final void onMtuChanged(int mtu) {
         GattConnection gattConnection = this.owner;
         GattEvent.MtuChanged event = new GattEvent.MtuChanged(AttPacketCode.AttCode0.instance, mtu);
         GattConnection.onMtuEvent(gattConnection, event);
@@ -55,8 +55,8 @@ public final class GattCallbackAdapter implements BleConnection.Callback {
     }
 
     @Override
-    public final void onConnectionChanged(DeviceState state, StatusCode status) {
-        ConnectionStatusCode success = ConnectionStatusCode.Success.instance;
+    public final void onConnectionStateChanged(DeviceState state, StatusCode status) {
+        ConnectionStatusCode success = ConnectionStatusCode.StatusFromHci0.instance;
         BleConnection bleConnection;
         // A priority request is queued on every successful connect. Discovery is started only when
         // this object asked for the connection.
@@ -80,22 +80,22 @@ public final class GattCallbackAdapter implements BleConnection.Callback {
             // success status reports no reason.
             this.owner.setState(ConnectionState.DISCONNECTED);
             if (!Intrinsics.areEqual(status, success)) {
-                // Only ConnectionTimeout and LinkTimeout give TIME_OUT. Every other status that is
+                // Only the connection and link timeouts (HCI 0x08, 0x22) give TIME_OUT. Every other status that is
                 // not a success gives CONNECTION_FAILED.
-                boolean connectionFailed = Intrinsics.areEqual(status, ConnectionStatusCode.ConnectionError.instance)
+                boolean connectionFailed = Intrinsics.areEqual(status, ConnectionStatusCode.StatusFromHci62.instance)
                         || Intrinsics.areEqual(status, ConnectionStatusCode.StatusCode1.instance)
-                        || !Intrinsics.areEqual(status, ConnectionStatusCode.ConnectionTimeout.instance)
+                        || !Intrinsics.areEqual(status, ConnectionStatusCode.StatusFromHci8.instance)
                         && (Intrinsics.areEqual(status, ConnectionStatusCode.StatusCode257.instance)
-                        || Intrinsics.areEqual(status, ConnectionStatusCode.LinkError.instance)
-                        || Intrinsics.areEqual(status, ConnectionStatusCode.ProtocolError.instance)
-                        || Intrinsics.areEqual(status, ConnectionStatusCode.HostError.instance)
-                        || !Intrinsics.areEqual(status, ConnectionStatusCode.LinkTimeout.instance));
+                        || Intrinsics.areEqual(status, ConnectionStatusCode.StatusFromHci19.instance)
+                        || Intrinsics.areEqual(status, ConnectionStatusCode.StatusFromHci21.instance)
+                        || Intrinsics.areEqual(status, ConnectionStatusCode.StatusFromHci22.instance)
+                        || !Intrinsics.areEqual(status, ConnectionStatusCode.StatusFromHci34.instance));
 
                 this.owner.callback.getConnectedCallback().invoke(connectionFailed ? DisconnectReason.CONNECTION_FAILED : DisconnectReason.TIME_OUT);
             }
 
             this.owner.gatt = null;
-            Map deviceProfile = EmptyMap.INSTANCE;
+            Map deviceProfile = MapsKt.emptyMap();
             this.owner.services = deviceProfile;
             this.owner.mtu = 23;
         } else if (state != DeviceState.CONNECTED) {

@@ -10,12 +10,12 @@ import app.ble.gatt.BleConnection;
 import app.ble.gatt.ConnectRunnable;
 import app.ble.gatt.GattEvent;
 import app.ble.gatt.GattOperation;
-import common.LoggingRunnable;
-import connection.DisconnectReason;
+import util.LoggingRunnable;
+import status.DisconnectReason;
 import dispatch.Dispatcher;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -155,7 +155,7 @@ public final class GattConnection {
      * Keeps only a weak reference to the application context, so this object never keeps a Context
      * alive. Starts DISCONNECTED with no services and the default MTU.
      */
-    public GattConnection(Context context, BluetoothDevice device, DeviceProfile de, ConnectionCallbacks callbacks) {
+    public GattConnection(Context context, BluetoothDevice device, DeviceProfile de, Callbacks callbacks) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(de, "description");
 
@@ -164,7 +164,7 @@ public final class GattConnection {
         this.callback = callbacks;
         this.contextRef = new WeakReference<>(context.getApplicationContext());
         this.bondReceiver = new BondStateReceiver(device, new StateChangeHandler(this));
-        Map deviceProfile = EmptyMap.INSTANCE;
+        Map deviceProfile = MapsKt.emptyMap();
         this.services = deviceProfile;
         this.mtu = 23;
         this.state = ConnectionState.DISCONNECTED;
@@ -252,7 +252,7 @@ public final class GattConnection {
             }
 
             this.gatt = null;
-            Map deviceProfile = EmptyMap.INSTANCE;
+            Map deviceProfile = MapsKt.emptyMap();
             this.services = deviceProfile;
             this.mtu = 23;
         }
@@ -428,7 +428,7 @@ public final class GattConnection {
     }
 
     public interface Callbacks {
-        ConnectionCallbacks.StateCallback getStateCallback();
-        ConnectionCallbacks.ResultCallback getConnectedCallback();
+        StateCallback getStateCallback();
+        ResultCallback getConnectedCallback();
     }
 }

@@ -6,24 +6,23 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import app.ble.gatt.BleConnection;
 import app.ble.gatt.GattOperation;
-import app.bluetooth.CharacteristicUuid.DialupServiceUuid;
-import app.bluetooth.CharacteristicUuid.LanAccessServiceUuid;
-import app.bluetooth.CharacteristicUuid.SerialPortServiceUuid;
+import app.bluetooth.ServiceUuid.DialupServiceUuid;
+import app.bluetooth.ServiceUuid.LanAccessServiceUuid;
+import app.bluetooth.ServiceUuid.SerialPortServiceUuid;
 import app.bluetooth.ServiceUuid2.ServiceUuidDefault;
-import device.BluetoothDevice2;
-import device.DeviceState;
-import device.DisconnectReason;
+import status.DeviceDescriptor;
+import status.DeviceState;
+import status.DisconnectReason;
 import gaia.GaiaReader;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import link.DataLink;
-import link.TransportListener;
+import link.Link;
+import packets.PacketSender;
 import profile.CharacteristicSpec;
-import profile.GattProfile;
+import profile.DeviceProfile;
 import profile.ServiceSpec;
 import transport.Channel;
 import transfer.TransferSession;
-import transport.BaseTransport;
-import util.CollectionUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -33,9 +32,9 @@ import java.util.UUID;
  * GATT-backed transport. Inbound bytes arrive through the characteristic handlers in channelSet.
  * Commands go out through LinkAdapter, and raw frames go out through handle().
  */
-public final class GattConnection2 extends BaseTransport implements Channel {
+public final class GattConnection2 extends Link implements Channel {
 
-    public final GattProfile channelSet;
+    public final DeviceProfile channelSet;
     public final TransferSession transfer;
 
     public final LinkAdapter link;
@@ -50,13 +49,13 @@ public final class GattConnection2 extends BaseTransport implements Channel {
      */
     public boolean keepAlive;
 
-    public GattConnection2(BluetoothDevice2 transportDevice, TransportListener iReliableTransport, GaiaReader gaiaReader) {
+    public GattConnection2(DeviceDescriptor transportDevice, Link.Listener iReliableTransport, GaiaReader gaiaReader) {
         super(2, transportDevice, iReliableTransport, gaiaReader);
         this.transfer = new TransferSession(this);
         // Both characteristic specs sit under the same default service. The LanAccess one (flag
         // true) feeds OutboundDataHandler, and the Dialup one (flag false) feeds
         // InboundPacketHandler.
-        this.channelSet = new GattProfile(new ServiceSpec((UUID) ServiceUuidDefault.INSTANCE.uuid, (UUID) DialupServiceUuid.instance.uuid), CollectionUtils.listOf(new CharacteristicSpec[]{new CharacteristicSpec((UUID) ServiceUuidDefault.INSTANCE.uuid, (UUID) LanAccessServiceUuid.instance.uuid, true, new OutboundDataHandler(this)), new CharacteristicSpec((UUID) ServiceUuidDefault.INSTANCE.uuid, (UUID) DialupServiceUuid.instance.uuid, false, new InboundPacketHandler(this))}));
+        this.channelSet = new DeviceProfile(new ServiceSpec((UUID) ServiceUuidDefault.INSTANCE.uuid, (UUID) DialupServiceUuid.INSTANCE.uuid), CollectionsKt.listOf(new CharacteristicSpec[]{new CharacteristicSpec((UUID) ServiceUuidDefault.INSTANCE.uuid, (UUID) LanAccessServiceUuid.INSTANCE.uuid, true, new OutboundDataHandler(this)), new CharacteristicSpec((UUID) ServiceUuidDefault.INSTANCE.uuid, (UUID) DialupServiceUuid.INSTANCE.uuid, false, new InboundPacketHandler(this))}));
         this.characteristics = new CharacteristicHolder();
         this.link = new LinkAdapter(this);
     }
@@ -154,7 +153,7 @@ public final class GattConnection2 extends BaseTransport implements Channel {
     }
 
     @Override
-    public final DataLink getLink() {
+    public final PacketSender getDataSender() {
         return this.link;
     }
 
@@ -182,11 +181,11 @@ public final class GattConnection2 extends BaseTransport implements Channel {
     }
 
     @Override
-    public final void onStateChanged(DeviceState value) {
+    public final void setState(DeviceState value) {
         Intrinsics.checkNotNullParameter(value, "value");
         // super runs first, so getState() already reflects the new value when the characteristics
         // are refreshed.
-        super.onStateChanged(value);
+        super.setState(value);
         CharacteristicHolder characteristicHolder = this.characteristics;
         GattConnection connection = this.session;
         // The characteristics are re-resolved on every state change. A missing session, service
@@ -194,8 +193,8 @@ public final class GattConnection2 extends BaseTransport implements Channel {
         // them.
         Map discoveredServices = connection != null ? connection.services : null;
         List<BluetoothGattService> serviceList = discoveredServices != null ? (List<BluetoothGattService>) discoveredServices.get((UUID) ServiceUuidDefault.INSTANCE.uuid) : null;
-        BluetoothGattService service = serviceList != null ? (BluetoothGattService) x7.m_2.V(serviceList) : null;
-        characteristicHolder.commandCharacteristic = service != null ? service.getCharacteristic((UUID) SerialPortServiceUuid.instance.uuid) : null;
-        characteristicHolder.dataCharacteristic = service != null ? service.getCharacteristic((UUID) DialupServiceUuid.instance.uuid) : null;
+        BluetoothGattService service = serviceList != null ? (BluetoothGattService) CollectionsKt.firstOrNull(serviceList) : null;
+        characteristicHolder.commandCharacteristic = service != null ? service.getCharacteristic((UUID) SerialPortServiceUuid.INSTANCE.uuid) : null;
+        characteristicHolder.dataCharacteristic = service != null ? service.getCharacteristic((UUID) DialupServiceUuid.INSTANCE.uuid) : null;
     }
 }

@@ -4,16 +4,16 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.util.Log;
 import app.ble.gatt.BleConnection;
 import app.ble.gatt.GattOperation;
-import device.DeviceState;
+import status.DeviceState;
 import kotlin.jvm.internal.Intrinsics;
-import link.DataLink;
+import packets.PacketSender;
 import packets.PacketSender.PacketCallback;
 import transfer.QueuedPayload;
 import transfer.TransferSession;
 
 import java.util.ArrayList;
 
-public final class LinkAdapter implements DataLink {
+public final class LinkAdapter implements PacketSender {
     public final GattConnection2 connection;
 
     public LinkAdapter(GattConnection2 owner) {
@@ -21,7 +21,7 @@ public final class LinkAdapter implements DataLink {
     }
 
     @Override
-    public final int getMtu() {
+    public final int getMaxPacketSize() {
         GattConnection session = this.connection.session;
         // Without a session this falls back to 23, the default ATT MTU.
         return session != null ? session.mtu : 23;
@@ -33,14 +33,14 @@ public final class LinkAdapter implements DataLink {
     }
 
     @Override
-    public final void onAcknowledged(ArrayList arrayList) {
+    public final void cancelWaiting(ArrayList arrayList) {
     }
 
     /**
      * The list argument is not used. State 0 means no session, so there is nothing to reset.
      */
     @Override
-    public final void cancelTransfer(ArrayList arrayList) {
+    public final void removeAll(ArrayList arrayList) {
         TransferSession transferSession = this.connection.transfer;
         if (transferSession.state == 0) {
             Log.i(transferSession.tag, "cancelTransfer: no ongoing transfer to cancel.");
@@ -60,7 +60,7 @@ public final class LinkAdapter implements DataLink {
      * 0, not an operation id.
      */
     @Override
-    public final long send(byte[] bytes, boolean flag, boolean segmented, PacketCallback callback) {
+    public final long sendData(byte[] bytes, boolean flag, boolean segmented, PacketCallback callback) {
         Intrinsics.checkNotNullParameter(bytes, "bytes");
         long result = -1;
         GattConnection2 owner = this.connection;
@@ -74,7 +74,7 @@ public final class LinkAdapter implements DataLink {
         }
         if (segmented) {
             // queued through the segmented transfer session instead of a direct write
-            callback.onQueued();
+            callback.onSent();
             TransferSession transferSession = this.connection.transfer;
             CompletionNotifier notifier = new CompletionNotifier(callback);
             synchronized (transferSession) {
@@ -104,16 +104,16 @@ public final class LinkAdapter implements DataLink {
     }
 
     @Override
-    public final boolean isBusy() {
+    public final boolean isReliable() {
         return false;
     }
 
     @Override
-    public final void onDropped(ArrayList arrayList) {
+    public final void cancelQueued(ArrayList arrayList) {
     }
 
     @Override
-    public final int getWindowSize() {
+    public final int getQueueCapacity() {
         return this.connection.windowSize;
     }
 }

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import tasks.Handler2;
-import transport.IFrameSink;
+import transport.FrameSink;
 
 /**
- * Passes bytes received on the LanAccess characteristic to the owner's frame sink, together with
+ * Passes bytes received on the LanAccess characteristic to the owner's reader, together with
  * the dispatcher's task manager. A null argument throws before the sink is touched.
  */
 public final class OutboundDataHandler extends Lambda implements Function1 {
@@ -23,10 +23,10 @@ public final class OutboundDataHandler extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Intrinsics.checkNotNullParameter((byte[])obj, "it");
-        IFrameSink sink = this.connection.frameSink;
+        FrameSink sink = this.connection.reader;
         Handler2 taskManager = Dispatcher.getTaskManager();
         Intrinsics.checkNotNullExpressionValue(taskManager, "getTaskManager()");
-        sink.receive(taskManager, (byte[])obj);
+        sink.onData(taskManager, (byte[])obj);
         return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,15 @@
 package app.bluetooth;
 
-import device.DisconnectReason;
+import status.DisconnectReason;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import link.TransportListener;
+import link.Link;
 
 /**
  * Forwards a connection result from the GATT session to the owner's listener. The listener must be
- * a TransportListener.
+ * a Link.Listener.
  */
 public final class ResultCallback extends Lambda implements Function1 {
     public final GattConnection2 connection;
@@ -21,7 +21,7 @@ public final class ResultCallback extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Intrinsics.checkNotNullParameter((DisconnectReason)obj, "it");
-        ((TransportListener)this.connection.listener).onConnectionResult((DisconnectReason)obj);
+        ((Link.Listener)this.connection.listener).reportResult((DisconnectReason)obj);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.bluetooth;
 
-import y1.ListenerBase;
+import uuid.ListenerBase;
 
 /**
  * All three subclasses share the same fixed tail and differ only in the leading eight hex digits

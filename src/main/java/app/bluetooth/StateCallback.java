@@ -1,6 +1,6 @@
 package app.bluetooth;
 
-import device.DeviceState;
+import status.DeviceState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,7 +20,7 @@ public final class StateCallback extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Intrinsics.checkNotNullParameter((DeviceState)obj, "it");
-        this.connection.onStateChanged((DeviceState)obj);
+        this.connection.setState((DeviceState)obj);
         return Unit.INSTANCE;
     }
 }

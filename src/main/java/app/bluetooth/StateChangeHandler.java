@@ -1,6 +1,6 @@
 package app.bluetooth;
 
-import connection.DisconnectReason;
+import status.DisconnectReason;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +34,7 @@ public final class StateChangeHandler extends Lambda implements Function2 {
         if (current != ConnectionState.INDUCING_PAIRING && current != ConnectionState.PAIRING) {
             return;
         } else {
-            // The first BondState constant fails pairing unless it follows BONDING. The second
+            // The first BondState constant fails pairing when it follows BONDING. The second
             // moves the state to PAIRING. The third unregisters the receiver and starts
             // registration. Any other value is ignored.
             int ordinal = state.ordinal();
@@ -50,7 +50,7 @@ public final class StateChangeHandler extends Lambda implements Function2 {
                     gattConnection.setState(ConnectionState.PAIRING);
                     return;
                 }
-            } else if (previous != BondState.BONDING) {
+            } else if (previous == BondState.BONDING) {
                 gattConnection.fail(DisconnectReason.PAIRING_FAILED);
             }
         }

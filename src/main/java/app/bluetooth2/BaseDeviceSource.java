@@ -1,7 +1,7 @@
 package app.bluetooth2;
 
-import connection.ConnectionData;
-import state.StateHolder;
+import app.resource.Resource;
+import app.state.LiveState;
 import status.DisconnectReason;
 
 public abstract class BaseDeviceSource implements DeviceSource {
@@ -10,10 +10,10 @@ public abstract class BaseDeviceSource implements DeviceSource {
      * Created once per source; getStatus always returns this same instance, so callers may keep
      * the reference.
      */
-    public final StateHolder<ConnectionData<Device, DisconnectReason>> statusData = new StateHolder<>();
+    public final LiveState<Resource<Device, DisconnectReason>> statusData = new LiveState<>();
 
     @Override
-    public final StateHolder<ConnectionData<Device, DisconnectReason>> getStatus() {
+    public final LiveState<Resource<Device, DisconnectReason>> getStatus() {
         return statusData;
     }
 }

@@ -2,18 +2,18 @@ package app.bluetooth2;
 
 import android.util.Log;
 
-import connection.ConnectionResult;
-import state.StateHolder;
+import app.resource.Resource;
+import app.state.LiveState;
 import status.DeviceState;
 import status.DisconnectReason;
 import task.TaskListener;
 
-public final class ConnectionCallback implements TaskListener<Void, DisconnectReason> {
+public final class ConnectionCallback implements TaskListener<Void, Void, DisconnectReason> {
     
     public final Device device;
-    public final StateHolder<ConnectionResult<Device, DisconnectReason>> resultData;
+    public final LiveState<Resource<Device, DisconnectReason>> resultData;
 
-    public ConnectionCallback(final Device device, final StateHolder<ConnectionResult<Device, DisconnectReason>> resultData) {
+    public ConnectionCallback(final Device device, final LiveState<Resource<Device, DisconnectReason>> resultData) {
         this.device = device;
         this.resultData = resultData;
     }
@@ -23,13 +23,13 @@ public final class ConnectionCallback implements TaskListener<Void, DisconnectRe
         // The device's state is set before publishing, so observers of resultData see a matching
         // connectionState.
         device.connectionState = DeviceState.CONNECTING;
-        resultData.setValue(ConnectionResult.connecting(device));
+        resultData.setValue(Resource.connecting(device));
     }
 
     @Override
     public void onResult(final Void unused) {
         device.connectionState = DeviceState.CONNECTED;
-        resultData.setValue(new ConnectionResult<>(1, device));
+        resultData.setValue(new Resource<>(1, device));
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class ConnectionCallback implements TaskListener<Void, DisconnectRe
             // Any other reason, null included, marks the device disconnected and publishes that
             // reason.
             device.connectionState = DeviceState.DISCONNECTED;
-            resultData.setValue(new ConnectionResult<>(device, disconnectReason));
+            resultData.setValue(new Resource<>(device, disconnectReason));
         }
     }
 }

@@ -4,23 +4,23 @@ import android.content.Context;
 
 import org.jetbrains.annotations.NotNull;
 
-import connection.ConnectionData;
-import state.StateHolder;
+import app.resource.Resource;
+import app.state.LiveState;
 import status.DisconnectReason;
 
 public interface DeviceSource {
 
     void init(@NotNull Context context);
 
-    StateHolder<ConnectionData<Device, DisconnectReason>> getStatus();
+    LiveState<Resource<Device, DisconnectReason>> getStatus();
 
-    StateHolder connect(@NotNull Context activityContext, @NotNull Device device);
+    LiveState connect(@NotNull Context activityContext, @NotNull Device device);
 
     /**
-     * Null when the status holds no value yet or its ConnectionData has no device.
+     * Null when the status holds no value yet or its Resource has no device.
      */
     default Device getDevice() {
-        ConnectionData<Device, DisconnectReason> data = getStatus().value;
-        return data != null ? data.device : null;
+        Resource<Device, DisconnectReason> data = getStatus().value;
+        return data != null ? data.data : null;
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.ble.gatt.GattClient;
-import fragment.Fragment;
-import runtime.Intrinsics;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 import transition.FragmentTransition;
 import transition.FragmentTransitionState;
 
@@ -35,22 +35,23 @@ public final class CallbackRunnable implements Runnable {
                 ViewGroup viewGroup = (ViewGroup) target;
                 View view = (View) extra;
                 FragmentTransition fragmentTransition = (FragmentTransition) payload;
-                Intrinsics.assertParameterNotNull(viewGroup, "$container");
-                Intrinsics.assertParameterNotNull(fragmentTransition, "this$0");
+                Intrinsics.checkNotNullParameter(viewGroup, "$container");
+                Intrinsics.checkNotNullParameter(fragmentTransition, "this$0");
                 // The view is released from the container's transition before the operation is
                 // told its effect is done.
                 viewGroup.endViewTransition(view);
-                fragmentTransition.info.operation.completeEffect(fragmentTransition);
+                fragmentTransition.info.getOperation().completeEffect(fragmentTransition);
                 break;
             case 1:
                 Fragment fragment = (Fragment) target;
                 Fragment fragment2 = (Fragment) extra;
                 FragmentTransitionState fragmentTransitionState = (FragmentTransitionState) payload;
-                Intrinsics.assertParameterNotNull(fragmentTransitionState, "this$0");
-                TransitionImpl impl = Transitions.impl;
-                Intrinsics.assertParameterNotNull(null, "inFragment");
-                Intrinsics.assertParameterNotNull(null, "outFragment");
-                Intrinsics.assertParameterNotNull(fragmentTransitionState.sharedElements, "sharedElements");
+                Intrinsics.checkNotNullParameter(fragmentTransitionState, "this$0");
+                androidx.fragment.app.FragmentTransitionImpl impl = androidx.fragment.app.FragmentTransition.PLATFORM_IMPL;
+                Intrinsics.checkNotNullParameter(fragment, "inFragment");
+                Intrinsics.checkNotNullParameter(fragment2, "outFragment");
+                Intrinsics.checkNotNullParameter(fragmentTransitionState.sharedElements, "sharedElements");
+                androidx.fragment.app.FragmentTransition.callSharedElementStartEnd(fragment, fragment2, fragmentTransitionState.isPop, fragmentTransitionState.sharedElements, false);
                 break;
             // Any kind other than 0 or 1 ends here and delivers a GATT characteristic value.
             default:
@@ -58,13 +59,13 @@ public final class CallbackRunnable implements Runnable {
                 BluetoothGattCharacteristic bluetoothGattCharacteristic = (BluetoothGattCharacteristic) extra;
                 byte[] value = (byte[]) payload;
                 int flags = GattClient.Constants.flags;
-                Intrinsics.assertParameterNotNull(gattClient2, "this$0");
-                Intrinsics.assertParameterNotNull(bluetoothGattCharacteristic, "$characteristic");
-                Intrinsics.assertParameterNotNull(value, "$value");
+                Intrinsics.checkNotNullParameter(gattClient2, "this$0");
+                Intrinsics.checkNotNullParameter(bluetoothGattCharacteristic, "$characteristic");
+                Intrinsics.checkNotNullParameter(value, "$value");
 
                 // The listener is read once into a local. When it is null, the value is dropped
                 // without error.
-                GattClient.Listener listener = gattClient2.listener;
+                GattClient.Callback listener = gattClient2.callback;
                 if (listener != null) {
                     listener.onValueChanged(bluetoothGattCharacteristic, value);
                     break;

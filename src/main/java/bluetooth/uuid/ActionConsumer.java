@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import setting.Buffer;
+import z3.Buffer;
 import sink.ConfigSink;
 import sink.Finishable;
 

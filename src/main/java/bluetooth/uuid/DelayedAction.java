@@ -7,10 +7,10 @@ import android.util.Log;
 
 import request.ConfirmationRequest;
 import request.OptionsRequest;
-import options.Confirmation;
-import options.Options;
-import h8.i_2;
-import action.Action;
+import f5.Confirmation;
+import f5.Options;
+import i5.Action;
+import kotlin.jvm.internal.Intrinsics;
 import dispatch.Dispatcher;
 import config.SelectionConfig;
 import selection.FileSelectionPresenter;
@@ -79,10 +79,10 @@ public final class DelayedAction implements Runnable {
                 Context context = this.context;
                 Confirmation confirmation = (Confirmation) payload;
                 Action action = (Action) extra;
-                i_2.e(this$0, "this$0");
-                i_2.e(context, "$context");
-                i_2.e(confirmation, "$confirmation");
-                i_2.e(action, "$option");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(confirmation, "$confirmation");
+                Intrinsics.checkNotNullParameter(action, "$option");
                 ConfirmationRequest request = new ConfirmationRequest(confirmation, action, new ViewFunction((FileSelectionView) this$0, 3));
                 Dispatcher dispatcher = Dispatcher.getInstance();
                 // Dispatched with the application context rather than the stored one.
@@ -94,10 +94,10 @@ public final class DelayedAction implements Runnable {
                 Uri uri = (Uri) payload;
                 UserSelection userSelection = (UserSelection) extra;
                 Context ca = this.context;
-                i_2.e(presenter, "this$0");
-                i_2.e(uri, "$fileLocation");
-                i_2.e(userSelection, "$userSelection");
-                i_2.e(ca, "$context");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(uri, "$fileLocation");
+                Intrinsics.checkNotNullParameter(userSelection, "$userSelection");
+                Intrinsics.checkNotNullParameter(ca, "$context");
                 SelectionConfig config = (SelectionConfig) presenter.model.currentState().config;
                 // Falls back to 1 when there is no config or its value is null.
                 Integer e = config != null ? config.value : null;

@@ -19,21 +19,21 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Stream;
 
 import app.bluetooth.AttPacketCode;
-import app.bluetooth.ConnectionListener;
 import app.bluetooth.ConnectionStatusCode;
 import app.bluetooth.HciStatus;
 import app.bluetooth.StatusCode;
 import app.common.BoundedCache;
 import app.concurrent.ReaderTask;
-import app.device.DeviceState;
-import app.support.Diagnostics;
-import app.tuples.Pair;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import logging.Logger;
+import status.DeviceState;
 
 /**
  * Turns GATT callbacks into events on its own handler thread and runs queued operations one at a
  * time. A closed instance stays closed, since nothing in this class sets running back to true.
  */
-public final class BleConnection implements GattClient.Listener {
+public final class BleConnection implements GattClient.Callback {
     public final GattClient gatt;
 
     public Callback listener;
@@ -47,7 +47,7 @@ public final class BleConnection implements GattClient.Listener {
     public boolean connected;
     public boolean running;
 
-    public BleConnection(BluetoothDevice device, ConnectionListener listener) {
+    public BleConnection(BluetoothDevice device, Callback listener) {
         gatt = new GattClient(device, this);
         operationQueue = new LinkedList<>();
         // All posted events, operations and timeouts share this one looper, so they run in posting
@@ -115,13 +115,13 @@ public final class BleConnection implements GattClient.Listener {
     }
 
     /**
-     * Only operations with supportsTimeout become curOperation and get a timeout. The timeout is
+     * Only operations with hasTimeout become curOperation and get a timeout. The timeout is
      * posted first, so with a timeoutMillis of 0 it is queued ahead of the operation itself.
      */
     public void execute(GattOperation operation) {
         var tag = Thread.currentThread().getName();
         @SuppressWarnings("unused") var count = operationQueue.size();
-        if(operation.supportsTimeout) {
+        if(operation.hasTimeout) {
             curOperation = operation;
             var timeout = new OperationTimeout(operation);
             operation.timeOutRunnable = timeout;
@@ -238,11 +238,11 @@ public final class BleConnection implements GattClient.Listener {
                     // Any other state value is reported as DISCONNECTED.
                     default -> DeviceState.DISCONNECTED;
                     },
-                    Stream.of(ConnectionStatusCode.StatusCodeFromI.INSTANCE, ConnectionStatusCode.StatusCode1.INSTANCE,
-                            ConnectionStatusCode.StatusCodeFromE0.INSTANCE, ConnectionStatusCode.StatusCode257.INSTANCE,
-                            ConnectionStatusCode.StatusCodeFromE1.INSTANCE, ConnectionStatusCode.StatusCodeFromS0.INSTANCE,
-                            ConnectionStatusCode.StatusCodeFromO3.INSTANCE, ConnectionStatusCode.StatusCodeFromT0.INSTANCE,
-                            ConnectionStatusCode.StatusCodeFromQ.INSTANCE, HciStatus.HciStatus60.INSTANCE,
+                    Stream.of(ConnectionStatusCode.StatusFromHci0.instance, ConnectionStatusCode.StatusCode1.instance,
+                            ConnectionStatusCode.StatusFromHci8.instance, ConnectionStatusCode.StatusCode257.instance,
+                            ConnectionStatusCode.StatusFromHci19.instance, ConnectionStatusCode.StatusFromHci21.instance,
+                            ConnectionStatusCode.StatusFromHci22.instance, ConnectionStatusCode.StatusFromHci34.instance,
+                            ConnectionStatusCode.StatusFromHci62.instance, HciStatus.HciStatus60.INSTANCE,
                             HciStatus.HciStatus255.INSTANCE, HciStatus.HciStatus5.INSTANCE, HciStatus.HciStatus46.INSTANCE, HciStatus.HciStatus64.INSTANCE,
                             HciStatus.HciStatus12.INSTANCE, HciStatus.HciStatus16.INSTANCE, HciStatus.HciStatus11.INSTANCE, HciStatus.HciStatus62.INSTANCE,
                             HciStatus.HciStatus9.INSTANCE, HciStatus.HciStatus13.INSTANCE, HciStatus.HciStatus57.INSTANCE, HciStatus.HciStatus14.INSTANCE,
@@ -266,8 +266,8 @@ public final class BleConnection implements GattClient.Listener {
                             .findFirst()
                             .orElseGet(() -> {
                                 StatusCode attCode = AttPacketCode.AttCodeFactory.forCode(status);
-                                if (attCode instanceof AttPacketCode.Other) {
-                                    return new ConnectionStatusCode.Other(status);
+                                if (attCode instanceof AttPacketCode.AttCodeOther) {
+                                    return new ConnectionStatusCode.StatusCodeDynamic(status);
                                 }
                                 return attCode;
                             }))
@@ -286,13 +286,13 @@ public final class BleConnection implements GattClient.Listener {
 
 
     @Override
-    public void onCharacteristicWrite(BluetoothGattCharacteristic fixTheInterface, byte[] value, int status) {
-        var event = new GattEvent.CharacteristicWritten(AttPacketCode.AttCodeFactory.forCode(status), fixTheInterface, value);
+    public void onCharacteristicRead(BluetoothGattCharacteristic characteristic, byte[] value, int status) {
+        var event = new GattEvent.CharacteristicWritten(AttPacketCode.AttCodeFactory.forCode(status), characteristic, value);
         postEvent(event);
     }
 
     @Override
-    public void onCharacteristicChanged(BluetoothGattCharacteristic characteristic, int status) {
+    public void onCharacteristicWrite(BluetoothGattCharacteristic characteristic, int status) {
         var event = new GattEvent.CharacteristicChanged(AttPacketCode.AttCodeFactory.forCode(status), characteristic);
         postEvent(event);
     }
@@ -308,12 +308,12 @@ public final class BleConnection implements GattClient.Listener {
     }
 
     @Override
-    public void onCharacteristicRead(BluetoothGattCharacteristic characteristic, byte[] data) {
+    public void onValueChanged(BluetoothGattCharacteristic characteristic, byte[] data) {
         // The read data is logged only when loggingEnabled is set.
-        if (loggingEnabled) {var log = Diagnostics.mapOf(new Pair[]{new Pair<>("data", data)}); Diagnostics.log("GATT", "read", log);}
+        if (loggingEnabled) {var log = MapsKt.mapOf(new Pair[]{new Pair<>("data", data)}); Logger.info("GATT", "read", log);}
         // Reads go straight to the listener instead of through the handler thread, so they arrive
         // on the calling thread.
-        Optional.ofNullable(listener).ifPresent(listener -> listener.onCharacteristicRead(characteristic, data));
+        Optional.ofNullable(listener).ifPresent(listener -> listener.onCharacteristicChanged(characteristic, data));
     }
 
     @Override
@@ -329,7 +329,7 @@ public final class BleConnection implements GattClient.Listener {
     public interface Callback {
         void onServiceChanged();
         void onMtuChanged(int mtu);
-        void onCharacteristicRead(BluetoothGattCharacteristic characteristic, byte[] data);
+        void onCharacteristicChanged(BluetoothGattCharacteristic characteristic, byte[] data);
         void onConnectionStateChanged(DeviceState state, StatusCode reason);
     }
 }

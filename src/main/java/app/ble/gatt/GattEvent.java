@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.bluetooth.AttPacketCode;
-import h8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for the events posted to the connection's handler thread. toString gives the bare class
@@ -93,7 +93,7 @@ public abstract class GattEvent {
             if (this == o) return true;
             if (!(o instanceof MtuChanged)) return false;
             MtuChanged it = (MtuChanged) o;
-            if (!Intrinsics.a(status, it.status)) return false;
+            if (!Intrinsics.areEqual(status, it.status)) return false;
             if (mtu != it.mtu) return false;
             return true;
         }

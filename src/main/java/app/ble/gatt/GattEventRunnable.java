@@ -3,7 +3,7 @@ package app.ble.gatt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Kind 0 calls onConnected and any other value calls onReady. Only owner and kind are kept, since
+ * Kind 0 calls onPhyUpdate and any other value calls onPhyRead. Only owner and kind are kept, since
  * the three int arguments are not stored.
  */
 public final class GattEventRunnable implements Runnable {
@@ -35,7 +35,7 @@ public final class GattEventRunnable implements Runnable {
 
                 if (onConnected != null) {
 
-                    onConnected.onConnected();
+                    onConnected.onPhyUpdate();
 
                     return;
 
@@ -53,7 +53,7 @@ public final class GattEventRunnable implements Runnable {
 
                 if (onReady != null) {
 
-                    onReady.onReady();
+                    onReady.onPhyRead();
 
                     return;
 

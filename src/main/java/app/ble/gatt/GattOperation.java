@@ -12,13 +12,14 @@ import app.bluetooth.ClientConfigUuid;
 import app.bluetooth.DiscoveryHandler;
 import app.bluetooth.EventHandler;
 import app.bluetooth.WriteType;
-import common.Pair;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import listener.WriteListener;
 import logging.Logger;
 import mapping.CodeUtils;
+import packets.PacketSender.PacketCallback;
 
 /**
  * Base for one queued GATT request. Defaults are a 35 s timeout, priority 2, a callback that
@@ -51,7 +52,7 @@ public abstract class GattOperation {
 
     /**
      * Returns whether the request was started. On false, the runner clears the current operation.
-     * For operations with a timeout, it also cancels the timeout and reports StartFailed.
+     * For operations with a timeout, it also cancels the timeout and reports Cancelled.
      */
     public abstract boolean execute(GattClient gattConnection);
 
@@ -90,11 +91,11 @@ public abstract class GattOperation {
         public final BluetoothGattCharacteristic characteristic;
         public final byte[] value;
         public final WriteType writeType;
-        public final WriteListener listener;
+        public final PacketCallback listener;
         public final boolean logging;
         public final Function1<GattEvent, Unit> resultHandler;
 
-        public WriteCharacteristicOperation(BluetoothGattCharacteristic characteristic, final byte[] value, WriteType writeType, final WriteListener listener, final boolean logging) {
+        public WriteCharacteristicOperation(BluetoothGattCharacteristic characteristic, final byte[] value, WriteType writeType, final PacketCallback listener, final boolean logging) {
             super();
             this.characteristic = characteristic;
             this.value = value;
@@ -108,15 +109,15 @@ public abstract class GattOperation {
                 public final Unit invoke(GattEvent event) {
                     Intrinsics.checkNotNullParameter(event, "it");
                     if (event instanceof GattEvent.CharacteristicChanged &&
-                            Intrinsics.areEqual(((GattEvent.CharacteristicChanged) event).status, AttPacketCode.AttCode0.INSTANCE)) {
-                        WriteListener writeListener = WriteCharacteristicOperation.this.listener;
+                            Intrinsics.areEqual(((GattEvent.CharacteristicChanged) event).status, AttPacketCode.AttCode0.instance)) {
+                        PacketCallback writeListener = WriteCharacteristicOperation.this.listener;
                         if (writeListener != null) {
-                            writeListener.onSuccess();
+                            writeListener.onComplete();
                         }
                     } else {
-                        WriteListener writeListener = WriteCharacteristicOperation.this.listener;
+                        PacketCallback writeListener = WriteCharacteristicOperation.this.listener;
                         if (writeListener != null) {
-                            writeListener.onFailure();
+                            writeListener.onFailed();
                         }
                     }
                     return Unit.INSTANCE;
@@ -126,28 +127,28 @@ public abstract class GattOperation {
 
         @Override
         public final boolean execute(GattClient gattConnection) {
-            WriteListener listener = this.listener;
-            // onStart fires before logging and before the write is issued.
+            PacketCallback listener = this.listener;
+            // onSent fires before logging and before the write is issued.
             if (listener != null) {
-                listener.onStart();
+                listener.onSent();
             }
             Pair[] fields = new Pair[]{new Pair<>("data", this.value)};
             // The written bytes are logged under "data" only when logging is on.
             if (this.logging) {
-                Logger.info("GATT", "write", Logger.buildFields(fields));
+                Logger.info("GATT", "write", MapsKt.mapOf(fields));
             }
 
             boolean success = gattConnection.writeCharacteristic(this.characteristic, this.value, this.writeType);
             // For writes other than NO_RESPONSE, the listener also hears at once whether the write
             // was started. NO_RESPONSE writes report nothing here.
             if (this.writeType != WriteType.NO_RESPONSE) {
-                WriteListener resultListener = this.listener;
+                PacketCallback resultListener = this.listener;
                 if (success) {
                     if (resultListener != null) {
-                        resultListener.onSuccess();
+                        resultListener.onComplete();
                     }
                 } else if (resultListener != null) {
-                    resultListener.onFailure();
+                    resultListener.onFailed();
                 }
             }
             return success;
@@ -244,7 +245,7 @@ public abstract class GattOperation {
             // enabled is always true from the constructor, so this picks
             // ENABLE_NOTIFICATION_VALUE.
             byte[] value = enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
-            BluetoothGattDescriptor descriptor = characteristic.getDescriptor((UUID) ClientConfigUuid.Descriptor.Default.value);
+            BluetoothGattDescriptor descriptor = characteristic.getDescriptor((UUID) ClientConfigUuid.ClientConfigUuidDefault.INSTANCE.uuid);
             // A characteristic without the client configuration descriptor fails to start.
             if (descriptor != null) {
                 // Enable notifications locally before writing the descriptor

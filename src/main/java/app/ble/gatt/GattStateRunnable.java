@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGatt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Kind 0 is a connection state change, 1 a disconnect, and any other value an MTU change.
+ * Kind 0 is a connection state change, 1 a service change, and any other value an MTU change.
  */
 public final class GattStateRunnable implements Runnable {
     public final int kind;
@@ -94,7 +94,7 @@ public final class GattStateRunnable implements Runnable {
 
                 if (disconnectCallback != null) {
 
-                    disconnectCallback.onDisconnected();
+                    disconnectCallback.onServiceChanged();
 
                     return;
 

@@ -17,31 +17,31 @@ public final class OperationRunnable implements Runnable {
             case 0:
                 // Queue the operation and start processing if idle
                 Thread.currentThread().getName();
-                managerfinal.queue.size();
+                managerfinal.operationQueue.size();
                 // While inactive, the operation is dropped without any callback.
-                if (managerfinal.isActive) {
-                    managerfinal.queue.offer(operationfinal);
-                    if (!managerfinal.isBusy) {
-                        managerfinal.processQueue();
+                if (managerfinal.running) {
+                    managerfinal.operationQueue.offer(operationfinal);
+                    if (!managerfinal.operationInProgress) {
+                        managerfinal.processNext();
                     }
                 }
                 break;
             default:
                 // Execute the operation; on failure drop its timeout and report it
                 Thread.currentThread().getName();
-                managerfinal.queue.size();
-                GattClient client = managerfinal.client;
+                managerfinal.operationQueue.size();
+                GattClient client = managerfinal.gatt;
                 // Counted before execute, so a failed start still counts as an attempt.
                 operationfinal.attempts++;
                 boolean started = operationfinal.execute(client);
                 Thread.currentThread().getName();
-                managerfinal.queue.size();
+                managerfinal.operationQueue.size();
                 if (!started) {
-                    managerfinal.currentOperation = null;
+                    managerfinal.curOperation = null;
                 }
                 // Only a started operation with a timeout keeps the queue busy. One without a
                 // timeout lets the next operation start straight away.
-                managerfinal.isBusy = started && operationfinal.hasTimeout;
+                managerfinal.operationInProgress = started && operationfinal.hasTimeout;
                 if (!started && operationfinal.hasTimeout) {
                     Handler handler = managerfinal.handler;
                     Runnable timeOutRunnable = operationfinal.timeOutRunnable;
@@ -52,11 +52,11 @@ public final class OperationRunnable implements Runnable {
                         throw null;
                     }
                     handler.removeCallbacks(timeOutRunnable);
-                    // Operations without a timeout get no StartFailed when they fail to start.
-                    operationfinal.getCallback().invoke(GattEvent.Failure.StartFailed.INSTANCE);
+                    // Operations without a timeout get no Cancelled when they fail to start.
+                    operationfinal.getCallback().invoke(GattEvent.Outcome.Cancelled.INSTANCE);
                 }
                 // Runs after every attempt, whether or not the operation started.
-                managerfinal.processQueue();
+                managerfinal.processNext();
                 break;
         }
     }

@@ -8,15 +8,14 @@ import android.util.Log;
 import app.bluetooth.WriteType;
 import connect.ConnectRequest;
 import app.bluetooth2.ConnectionCallback;
-import connection.ConnectionRepository;
 import app.bluetooth2.Device;
-import event.DeviceChanged;
-import event.Outcome;
+import app.bluetooth2.DeviceSourceImpl;
+import app.resource.Resource;
+import app.state.LiveState;
 import kotlin.jvm.internal.Intrinsics;
-import manager.Dispatcher;
+import dispatch.Dispatcher;
 import publication.PublicationManager;
 import request.RequestManager;
-import result.ResultSink;
 import status.DisconnectReason;
 
 /**
@@ -96,13 +95,13 @@ public final class WriteOrConnectTask implements Runnable {
 
             default:
 
-                ConnectionRepository repository = (ConnectionRepository) this.target;
+                DeviceSourceImpl repository = (DeviceSourceImpl) this.target;
 
                 Context context = (Context) this.value;
 
                 Device device = (Device) this.extra;
 
-                ResultSink result = (ResultSink) this.holder;
+                LiveState result = (LiveState) this.holder;
 
                 Intrinsics.checkNotNullParameter(repository, "this$0");
 
@@ -116,17 +115,17 @@ public final class WriteOrConnectTask implements Runnable {
 
                     Log.w("ConnectionRepository", "[connect] device is null");
 
-                    result.deliver(new Outcome<>(null, DisconnectReason.DEVICE_NOT_FOUND));
+                    result.setValue(new Resource<>(null, DisconnectReason.DEVICE_NOT_FOUND));
 
                     return;
 
                 }
 
-                // DeviceChanged and the subscription happen only when the device differs from the
+                // The new device and the subscription happen only when the device differs from the
                 // current one, so connecting the same device again posts nothing.
                 if (!Intrinsics.areEqual(device, repository.getDevice())) {
 
-                    repository.events.post(new DeviceChanged<>(device));
+                    repository.statusData.setValue(new Resource<>(device));
 
                     PublicationManager publicationManager = Dispatcher.getPublicationManager();
 
@@ -138,7 +137,7 @@ public final class WriteOrConnectTask implements Runnable {
 
                 // Success is delivered before the request is queued. The same sink is also handed
                 // to ConnectionCallback.
-                result.deliver(Outcome.success(device));
+                result.setValue(Resource.success(device));
 
                 RequestManager requestManager = Dispatcher.getRequestManager();
 

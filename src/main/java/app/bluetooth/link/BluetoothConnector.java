@@ -8,7 +8,7 @@ import android.content.Context;
 import comm.Communicator;
 
 import connection.ConnectionHandler;
-import connection.PacketSender;
+import packets.PacketSender;
 
 import bluetooth.uuid.UuidFetcher;
 
@@ -16,7 +16,7 @@ import dispatch.Dispatcher;
 
 import gaia.GaiaReader;
 
-import h8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.UUID;
 
@@ -28,7 +28,7 @@ import status.DeviceDescriptor;
 import status.DeviceState;
 import status.DisconnectReason;
 
-import tasks.ReaderTask;
+import app.concurrent.ReaderTask;
 
 import transfer.ReceivingThread;
 import transfer.SendingThread;
@@ -64,10 +64,10 @@ public final class BluetoothConnector extends Link {
 
         static {
             UUID fromString = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-            i_2.d(fromString, "fromString(\"00001101-0000-1000-8000-00805F9B34FB\")");
+            Intrinsics.checkNotNullExpressionValue(fromString, "fromString(\"00001101-0000-1000-8000-00805F9B34FB\")");
             serialPortUuid = fromString;
             UUID fromString2 = UUID.fromString("00001107-D102-11E1-9B23-00025B00A5A5");
-            i_2.d(fromString2, "fromString(\"00001107-D102-11E1-9B23-00025B00A5A5\")");
+            Intrinsics.checkNotNullExpressionValue(fromString2, "fromString(\"00001107-D102-11E1-9B23-00025B00A5A5\")");
             secondaryUuid = fromString2;
             // The default equals the serial-port UUID, so discovery still has a UUID when the
             // device lists neither known one.
@@ -76,17 +76,17 @@ public final class BluetoothConnector extends Link {
     }
 
     @Override
-    public final DisconnectReason startDiscovery(Context context, BluetoothDevice bluetoothDevice) {
-        i_2.e(context, "context");
+    public final DisconnectReason connect(Context context, BluetoothDevice bluetoothDevice) {
+        Intrinsics.checkNotNullParameter(context, "context");
         UuidFetcher uuidFetcher = new UuidFetcher(this.discoveryCallback, bluetoothDevice);
         // The result arrives later through discoveryCallback, which either connects or reports a
         // timeout.
-        Dispatcher.get().post(new ReaderTask(uuidFetcher, 6, context));
+        Dispatcher.getInstance().post(new ReaderTask(uuidFetcher, 6, context));
         return DisconnectReason.IN_PROGRESS;
     }
 
     @Override
-    public final DisconnectReason connect() {
+    public final DisconnectReason reconnect() {
         String tag = info.tag;
         int ordinal = state.ordinal();
         // Ordinal 1 answers in progress and ordinal 2 already connected, so nothing new is
@@ -174,7 +174,7 @@ public final class BluetoothConnector extends Link {
     }
 
     @Override
-    public final void setSecure(boolean secureMode) {
+    public final void setKeepAlive(boolean secureMode) {
         // Has no effect while there is no connection.
         Communicator communicator = this.connection;
         if (communicator != null) {

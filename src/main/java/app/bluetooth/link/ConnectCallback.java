@@ -7,7 +7,7 @@ import comm.Communicator;
 
 import connection.ConnectionHandler;
 
-import h8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import link.Link;
 
@@ -33,7 +33,7 @@ public final class ConnectCallback implements ConnectListener {
     public final void onConnected(BluetoothSocket socket) {
         // Any leftover connect thread or communicator is dropped before the new one takes the
         // socket.
-        i_2.e(socket, "socket");
+        Intrinsics.checkNotNullParameter(socket, "socket");
         BluetoothConnector bluetoothConnector = this.owner;
         Thread thread = bluetoothConnector.connectThread;
         if (thread != null) {

@@ -6,14 +6,13 @@ import comm.Communicator;
 
 import config.SenderConfig;
 
-import connection.PacketSender;
+import packets.PacketSender;
 
-import h8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-import packet.PacketTracker;
 
 import status.DeviceState;
 
@@ -56,8 +55,8 @@ public final class DataSender implements PacketSender {
     }
 
     @Override
-    public final long sendData(byte[] bytes, boolean packetFlag, boolean ignoredFlag, PacketTracker.PacketCallback packetCallback) {
-        i_2.e(bytes, "bytes");
+    public final long sendData(byte[] bytes, boolean packetFlag, boolean ignoredFlag, PacketCallback packetCallback) {
+        Intrinsics.checkNotNullParameter(bytes, "bytes");
         // Returns -1 when there is no connection or no sending thread; otherwise returns the
         // packet's new id.
         Communicator connection = this.owner.connection;

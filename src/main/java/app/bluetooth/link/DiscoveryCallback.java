@@ -8,7 +8,7 @@ import connection.ConnectionHandler;
 
 import bluetooth.uuid.UuidFetcher;
 
-import h8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -31,7 +31,7 @@ public final class DiscoveryCallback implements UuidFetcher.Callback {
     @Override
     public final void onUuidsReady(Context context, BluetoothDevice bluetoothDevice, ArrayList uuids) {
         UUID uuid;
-        i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         BluetoothAdapter bluetoothAdapter = BluetoothUtils.getAdapter(context);
         // Without an adapter the handler gets NO_BLUETOOTH and no connection is tried.
         if (bluetoothAdapter == null) {

@@ -1,0 +1,5 @@
+package selection;
+
+/** The view of a file selection. */
+public interface FileSelectionView {
+}

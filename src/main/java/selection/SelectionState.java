@@ -1,0 +1,6 @@
+package selection;
+
+/** State of a file selection. */
+public enum SelectionState {
+    EXPECTED
+}

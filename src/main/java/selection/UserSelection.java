@@ -1,0 +1,5 @@
+package selection;
+
+/** The file choice a user made. */
+public final class UserSelection {
+}

@@ -1,0 +1,5 @@
+package sink;
+
+public interface Finishable {
+    void finish();
+}

@@ -1,0 +1,6 @@
+package transfer;
+
+public enum CommunicatorError {
+    INITIALISATION_FAILED,
+    CONNECTION_LOST
+}

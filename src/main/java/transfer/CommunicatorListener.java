@@ -1,0 +1,9 @@
+package transfer;
+
+public interface CommunicatorListener {
+    void onConnected();
+
+    void onDisconnected();
+
+    void onError(CommunicatorError error);
+}

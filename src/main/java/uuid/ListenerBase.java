@@ -1,0 +1,12 @@
+package uuid;
+
+import java.util.UUID;
+
+/** A UUID given as its first eight hex digits and the rest. */
+public abstract class ListenerBase {
+    public final UUID uuid;
+
+    public ListenerBase(String head, String tail) {
+        this.uuid = UUID.fromString(head + tail);
+    }
+}

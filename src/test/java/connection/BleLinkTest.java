@@ -1,0 +1,148 @@
+package connection;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.bluetooth.GattConnection2;
+import app.bluetooth2.Device;
+import app.bluetooth2.DeviceSourceImpl;
+import app.resource.Resource;
+import app.state.LiveState;
+import dispatch.Dispatcher;
+import earbud.Earbud;
+import gaia.Packet;
+import listeners.DeviceListener;
+import packets.PacketSender;
+import status.DeviceDescriptor;
+import status.DeviceState;
+import status.DisconnectReason;
+
+@RunWith(RobolectricTestRunner.class)
+public class BleLinkTest {
+    static final String ADDRESS = "00:11:22:33:44:55";
+    final Context context = RuntimeEnvironment.getApplication();
+    final List<Object> events = Collections.synchronizedList(new ArrayList<>());
+    final List<Packet> received = Collections.synchronizedList(new ArrayList<>());
+    Earbud earbud;
+    ConnectionHandler handler;
+
+    @Before
+    public void setUp() {
+        Dispatcher.instance = new Dispatcher(context);
+        handler = Dispatcher.getInstance().connectionHandler;
+        handler.receiver.sink = received::add;
+        Dispatcher.getPublicationManager().subscribe(new DeviceListener() {
+            @Override
+            public void onDeviceStateChanged(DeviceDescriptor device, DeviceState state) {
+                events.add(state);
+            }
+
+            @Override
+            public void onConnectionFailed(DeviceDescriptor device, DisconnectReason reason) {
+                events.add(reason);
+            }
+        });
+        earbud = Earbud.ble(context, ADDRESS, "Earbud");
+    }
+
+    static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    LiveState<Resource<Device, DisconnectReason>> connect() {
+        return new DeviceSourceImpl().connect(context, new Device("Earbud", ADDRESS, 2));
+    }
+
+    @Test
+    public void connectsToReadyAndExchangesAFrame() {
+        List<byte[]> commands = Collections.synchronizedList(new ArrayList<>());
+        earbud.responder = body -> {
+            commands.add(body);
+            return Collections.singletonList(new byte[]{0x00, 0x0A, (byte) 0x81, 0x01, 42});
+        };
+        LiveState<Resource<Device, DisconnectReason>> result = connect();
+        await(() -> result.value != null && result.value.data.connectionState == DeviceState.CONNECTED);
+        assertEquals(512, ((GattConnection2) handler.link).session.mtu);
+
+        byte[] body = {0x00, 0x0A, 0x01, 0x01};
+        handler.getDataSender().sendData(handler.formatter.frame(3, body), false, false, null);
+        await(() -> received.size() == 1);
+        assertArrayEquals(body, commands.get(0));
+        Packet reply = received.get(0);
+        assertEquals(0x0A, reply.vendor);
+        assertEquals(0x8101, reply.getCommand());
+        assertArrayEquals(new byte[]{42}, reply.getPayload());
+    }
+
+    @Test
+    public void failuresReportTheirReasons() {
+        earbud.hasService = false;
+        connect();
+        await(() -> events.contains(DisconnectReason.DEVICE_NOT_COMPATIBLE) && events.contains(DeviceState.DISCONNECTED));
+
+        events.clear();
+        earbud.hasService = true;
+        earbud.bondRequired = true;
+        earbud.pairingAccepted = false;
+        connect();
+        await(() -> events.contains(DisconnectReason.PAIRING_FAILED) && events.contains(DeviceState.DISCONNECTED));
+
+        events.clear();
+        earbud.pairingAccepted = true;
+        connect();
+        await(() -> events.contains(DeviceState.CONNECTED));
+        earbud.drop();
+        await(() -> handler.link.getState() == DeviceState.DISCONNECTED && events.contains(DeviceState.DISCONNECTED));
+    }
+
+    @Test
+    public void segmentedPayloadIsAcknowledgedAndRawFrameIsWritten() {
+        List<byte[]> bodies = Collections.synchronizedList(new ArrayList<>());
+        earbud.responder = body -> {
+            bodies.add(body);
+            return Collections.emptyList();
+        };
+        LiveState<Resource<Device, DisconnectReason>> result = connect();
+        await(() -> result.value != null && result.value.data.connectionState == DeviceState.CONNECTED);
+
+        List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        byte[] chunk = {0x00, 0x0A, 0x06, 0x04, 1, 2, 3};
+        handler.getDataSender().sendData(chunk, false, true, new PacketSender.PacketCallback() {
+            public void onSent() { calls.add("sent"); }
+            public void onFailed() { calls.add("failed"); }
+            public void onComplete() { calls.add("complete"); }
+        });
+        await(() -> calls.contains("complete"));
+        assertEquals(List.of("sent", "complete"), calls);
+        assertArrayEquals(chunk, bodies.get(0));
+
+        GattConnection2 link = (GattConnection2) handler.link;
+        assertTrue(link.handle(new byte[]{0, 1, 9, 9, 9}));
+        await(() -> bodies.size() == 2);
+    }
+}
