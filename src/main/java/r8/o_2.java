@@ -1,9 +1,9 @@
 package r8;
 
-public final class o_2 extends h8.j_2 implements g8.l_2 {
-    public final p8.h_2<w7.g_2> d;
+public final class o_2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public final kotlinx.coroutines.CancellableContinuation<kotlin.Unit> d;
 
-    public o_2(p8.i_2 continuation) {
+    public o_2(kotlinx.coroutines.CancellableContinuationImpl continuation) {
         super(1);
         this.d = continuation;
     }
@@ -12,7 +12,7 @@ public final class o_2 extends h8.j_2 implements g8.l_2 {
     public final Object invoke(Object obj) {
         // The cause is ignored, so any completion resumes d with the unit value.
         Throwable cause = (Throwable) obj;
-        this.d.j(w7.g_2.a);
-        return w7.g_2.a;
+        this.d.resumeWith(kotlin.Unit.INSTANCE);
+        return kotlin.Unit.INSTANCE;
     }
 }

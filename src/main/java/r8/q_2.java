@@ -1,30 +1,30 @@
 package r8;
 
-import p8.z_2;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.channels.ChannelCoroutine;
 
-public final class q_2<E> extends g_2 implements r_2<E> {
-    public q_2(z7.f context, r8.b_2 channel) {
-        super(context, channel);
+public final class q_2<E> extends ChannelCoroutine<E> implements r_2<E> {
+    public q_2(kotlin.coroutines.CoroutineContext context, kotlinx.coroutines.channels.Channel channel) {
+        super(context, channel, true, true);
     }
 
     @Override
-    public final boolean b() {
-        return super.b();
+    public final boolean isActive() {
+        return super.isActive();
     }
 
     @Override
-    public final void o0(Throwable cause, boolean handled) {
-        // Report the cause only when g refuses it and nobody handled it.
-        if (g.g(cause) || handled) {
+    public final void onCancelled(Throwable cause, boolean handled) {
+        // Report the cause only when the channel refuses it and nobody handled it.
+        if (get_channel().close(cause) || handled) {
             return;
         }
-        z_2.a(f, cause);
+        CoroutineExceptionHandlerKt.handleCoroutineException(getContext(), cause);
     }
 
     @Override
-    public final void p0(Object value) {
-        w7.g_2 unit = (w7.g_2) value;
+    public final void onCompleted(kotlin.Unit value) {
         // Normal completion closes the channel with no cause.
-        this.g.g(null);
+        get_channel().close(null);
     }
 }

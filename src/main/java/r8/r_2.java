@@ -1,9 +1,9 @@
 package r8;
 
-import p8.a0_2;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
- * Combines a0_2 with the item-sending operations of u_2.
+ * A coroutine scope with the item-sending operations of a channel.
  */
-public interface r_2<E> extends a0_2, u_2<E> {
+public interface r_2<E> extends ProducerScope<E> {
 }

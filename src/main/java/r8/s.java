@@ -1,10 +1,10 @@
 package r8;
 
-import p8.w1_2;
+import kotlinx.coroutines.Waiter;
 
-public final class s<E> implements w1_2 {
+public final class s<E> implements Waiter {
     @Override
-    public final void c(u8.t_2<?> segment, int index) {
+    public final void invokeOnCancellation(kotlinx.coroutines.internal.Segment<?> segment, int index) {
         throw null;
     }
 }

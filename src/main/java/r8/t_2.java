@@ -3,10 +3,10 @@ package r8;
 import java.util.concurrent.CancellationException;
 
 /**
- * d cancels with the given cause; iterator returns an h_2.
+ * d cancels with the given cause; iterator returns a ChannelIterator.
  */
 public interface t_2<E> {
     void d(CancellationException cause);
 
-    h_2<E> iterator();
+    kotlinx.coroutines.channels.ChannelIterator<E> iterator();
 }

@@ -10,7 +10,7 @@ public interface u_2<E> {
 
     void p(o_2 handler);
 
-    Object u(E item, z7.d_2<? super w7.g_2> cont);
+    Object u(E item, kotlin.coroutines.Continuation<? super kotlin.Unit> cont);
 
     Object y(E item);
 }

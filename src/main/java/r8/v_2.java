@@ -1,20 +1,19 @@
 package r8;
 
-import p8.w1_2;
-import strings.Builders;
+import kotlinx.coroutines.Waiter;
 
 /**
  * Wraps one waiter; toString prints it as WaiterEB(waiter).
  */
 public final class v_2 {
-    public final w1_2 a;
+    public final Waiter a;
 
-    public v_2(w1_2 waiter) {
+    public v_2(Waiter waiter) {
         this.a = waiter;
     }
 
     @Override
     public final String toString() {
-        return Builders.create("WaiterEB(").append(this.a).append(')').toString();
+        return new StringBuilder("WaiterEB(").append(this.a).append(')').toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.util;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 public final class Preconditions {
 

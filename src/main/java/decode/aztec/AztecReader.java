@@ -1,65 +1,66 @@
 package decode.aztec;
 
-import b.c_2;
-
-import e2.e_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.aztec.AztecDetectorResult;
+import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.aztec.detector.Detector;
+import com.google.zxing.common.DecoderResult;
 
 import java.util.List;
 import java.util.Map;
 
-import m.g_2;
-
-import y1.d_2;
-import y1.i_2;
-import y1.k_2;
-import y1.m_2;
-import y1.n_2;
-import y1.o_2;
-import y1.p_2;
-
-public final class AztecReader implements k_2 {
+public final class AztecReader implements Reader {
     
     @Override
     public final void reset() {
     }
 
     @Override
-    public final m_2 a(g_2 image) throws i_2, y1.e_2 {
-        return b(image, null);
+    public final Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
+        return decode(image, null);
     }
 
     // A second detection pass runs only when the first one yields no result; if it fails too,
     // the first pass's exception is thrown in preference to the second's.
     @Override
-    public final m_2 b(g_2 image, Map<d_2, ?> hints) throws i_2, y1.e_2 {
+    public final Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, FormatException {
         AztecDetectorResult detectorResult;
-        e_2 decoderResult;
-        o_2[] points;
-        b2.a_2 detector = new b2.a_2(image.d());
+        DecoderResult decoderResult;
+        ResultPoint[] points;
+        Detector detector = new Detector(image.getBlackMatrix());
         // The first pass's exceptions are kept so they can be rethrown if the second pass also
         // fails.
-        i_2 notFoundException = null;
-        y1.e_2 formatException = null;
+        NotFoundException notFoundException = null;
+        FormatException formatException = null;
         try {
             // First pass uses argument false; the second pass repeats the same steps with true.
-            detectorResult = detector.a(false);
-            decoderResult = new a2.a_2().a(detectorResult);
-            points = (o_2[]) detectorResult.c;
-        } catch (i_2 e) {
+            detectorResult = detector.detect(false);
+            decoderResult = new Decoder().decode(detectorResult);
+            points = detectorResult.getPoints();
+        } catch (NotFoundException e) {
             decoderResult = null;
             points = null;
             notFoundException = e;
-        } catch (y1.e_2 e) {
+        } catch (FormatException e) {
             decoderResult = null;
             points = null;
             formatException = e;
         }
         if (decoderResult == null) {
             try {
-                detectorResult = detector.a(true);
-                decoderResult = new a2.a_2().a(detectorResult);
-                points = (o_2[]) detectorResult.c;
-            } catch (i_2 e) {
+                detectorResult = detector.detect(true);
+                decoderResult = new Decoder().decode(detectorResult);
+                points = detectorResult.getPoints();
+            } catch (NotFoundException e) {
                 // A first-pass exception wins, not-found before format; e is thrown only when the
                 // first pass threw neither.
                 if (notFoundException != null) {
@@ -69,7 +70,7 @@ public final class AztecReader implements k_2 {
                     throw formatException;
                 }
                 throw e;
-            } catch (y1.e_2 e) {
+            } catch (FormatException e) {
                 if (notFoundException != null) {
                     throw notFoundException;
                 }
@@ -83,27 +84,26 @@ public final class AztecReader implements k_2 {
         if (hints != null) {
             // If the hints carry a point callback, it receives every point from the successful
             // pass before the result is built.
-            p_2 resultPointCallback = (p_2) hints.get(d_2.NEED_RESULT_POINT_CALLBACK);
+            ResultPointCallback resultPointCallback = (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
             if (resultPointCallback != null) {
-                for (o_2 point : points) {
-                    resultPointCallback.a(point);
+                for (ResultPoint point : points) {
+                    resultPointCallback.foundPossibleResultPoint(point);
                 }
             }
         }
-        System.currentTimeMillis();
         // Built from the successful pass; byte segments and error-correction level are added only
         // when the decoder set them.
-        m_2 result = new m_2(decoderResult.b, decoderResult.a, points, y1.a_2.AZTEC, 0);
-        List byteSegments = decoderResult.c;
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.AZTEC, System.currentTimeMillis());
+        List byteSegments = decoderResult.getByteSegments();
         if (byteSegments != null) {
-            result.b(n_2.BYTE_SEGMENTS, byteSegments);
+            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.d;
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
-            result.b(n_2.ERROR_CORRECTION_LEVEL, ecLevel);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
-        // The identifier is "]z" followed by decoderResult.h.
-        result.b(n_2.SYMBOLOGY_IDENTIFIER, c_2.e("]z").append(decoderResult.h).toString());
+        // The identifier is "]z" followed by the symbology modifier.
+        result.putMetadata(ResultMetadataType.SYMBOLOGY_IDENTIFIER, new StringBuilder("]z").append(decoderResult.getSymbologyModifier()).toString());
 
         return result;
     }

@@ -6,8 +6,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Iterator;
 
-import imaging.BinaryImage;
-import callback.ResultCallback;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Collects finder-pattern center candidates from a binary image. stateCounts is one scratch array
@@ -15,8 +15,8 @@ import callback.ResultCallback;
  */
 public final class PatternFinder {
     public final ArrayList<CenterCandidate> candidates;
-    public final BinaryImage image;
-    public final ResultCallback listener;
+    public final BitMatrix image;
+    public final ResultPointCallback listener;
     public final int[] stateCounts;
     public boolean hasResult;
     /**
@@ -24,7 +24,7 @@ public final class PatternFinder {
      */
     public static final ModuleSizeComparator ORDER_BY_SIZE = new ModuleSizeComparator();
 
-    public PatternFinder(BinaryImage image, ResultCallback listener) {
+    public PatternFinder(BitMatrix image, ResultPointCallback listener) {
         this.image = image;
         candidates = new ArrayList<>();
         stateCounts = new int[5];
@@ -77,15 +77,15 @@ public final class PatternFinder {
         int stateCountTotal = stateCount[0] + stateCount[1] + stateCount[2] + stateCount[3] + stateCount[4];
         int centerJInt = (int) centerFromEnd(stateCount, centerJ);
         int maxCount = stateCount[2];
-        BinaryImage image = this.image;
-        int maxI = image.height;
+        BitMatrix image = this.image;
+        int maxI = image.getHeight();
         // Vertical cross-check through the candidate column
         Arrays.fill(stateCounts, 0);
         int[] crossCheckStateCount = stateCounts;
         int i = startI;
-        // isBlack takes column first, then row. This walks up the candidate column from startI
+        // get takes column first, then row. This walks up the candidate column from startI
         // through the middle run.
-        while (i >= 0 && image.isBlack(centerJInt, i)) {
+        while (i >= 0 && image.get(centerJInt, i)) {
             crossCheckStateCount[2] = crossCheckStateCount[2] + 1;
             i--;
         }
@@ -93,12 +93,12 @@ public final class PatternFinder {
         if (i >= 0) {
             // Above the center, the white and outer black runs may reach maxCount. Below it, they
             // must stay under maxCount.
-            while (i >= 0 && !image.isBlack(centerJInt, i) && crossCheckStateCount[1] <= maxCount) {
+            while (i >= 0 && !image.get(centerJInt, i) && crossCheckStateCount[1] <= maxCount) {
                 crossCheckStateCount[1] = crossCheckStateCount[1] + 1;
                 i--;
             }
             if (i >= 0 && crossCheckStateCount[1] <= maxCount) {
-                while (i >= 0 && image.isBlack(centerJInt, i) && crossCheckStateCount[0] <= maxCount) {
+                while (i >= 0 && image.get(centerJInt, i) && crossCheckStateCount[0] <= maxCount) {
                     crossCheckStateCount[0] = crossCheckStateCount[0] + 1;
                     i--;
                 }
@@ -106,17 +106,17 @@ public final class PatternFinder {
                 // bottom edge below the center rejects the candidate.
                 if (crossCheckStateCount[0] <= maxCount) {
                     int i2 = startI + 1;
-                    while (i2 < maxI && image.isBlack(centerJInt, i2)) {
+                    while (i2 < maxI && image.get(centerJInt, i2)) {
                         crossCheckStateCount[2] = crossCheckStateCount[2] + 1;
                         i2++;
                     }
                     if (i2 != maxI) {
-                        while (i2 < maxI && !image.isBlack(centerJInt, i2) && crossCheckStateCount[3] < maxCount) {
+                        while (i2 < maxI && !image.get(centerJInt, i2) && crossCheckStateCount[3] < maxCount) {
                             crossCheckStateCount[3] = crossCheckStateCount[3] + 1;
                             i2++;
                         }
                         if (i2 != maxI && crossCheckStateCount[3] < maxCount) {
-                            while (i2 < maxI && image.isBlack(centerJInt, i2) && crossCheckStateCount[4] < maxCount) {
+                            while (i2 < maxI && image.get(centerJInt, i2) && crossCheckStateCount[4] < maxCount) {
                                 crossCheckStateCount[4] = crossCheckStateCount[4] + 1;
                                 i2++;
                             }
@@ -139,42 +139,42 @@ public final class PatternFinder {
         }
         int centerIInt = (int) centerI;
         int maxCount2 = stateCount[2];
-        BinaryImage image2 = this.image;
-        int maxJ = image2.width;
+        BitMatrix image2 = this.image;
+        int maxJ = image2.getWidth();
         // Horizontal cross-check through the found row
         Arrays.fill(stateCounts, 0);
         int[] crossCheckStateCount2 = stateCounts;
         // The horizontal recheck starts from the original column, on the row found by the vertical
         // check.
         int centerJVerticalInt = centerJInt;
-        while (centerJVerticalInt >= 0 && image2.isBlack(centerJVerticalInt, centerIInt)) {
+        while (centerJVerticalInt >= 0 && image2.get(centerJVerticalInt, centerIInt)) {
             crossCheckStateCount2[2] = crossCheckStateCount2[2] + 1;
             centerJVerticalInt--;
         }
         float centerJVerticalInt2 = Float.NaN;
         if (centerJVerticalInt >= 0) {
-            while (centerJVerticalInt >= 0 && !image2.isBlack(centerJVerticalInt, centerIInt) && crossCheckStateCount2[1] <= maxCount2) {
+            while (centerJVerticalInt >= 0 && !image2.get(centerJVerticalInt, centerIInt) && crossCheckStateCount2[1] <= maxCount2) {
                 crossCheckStateCount2[1] = crossCheckStateCount2[1] + 1;
                 centerJVerticalInt--;
             }
             if (centerJVerticalInt >= 0 && crossCheckStateCount2[1] <= maxCount2) {
-                while (centerJVerticalInt >= 0 && image2.isBlack(centerJVerticalInt, centerIInt) && crossCheckStateCount2[0] <= maxCount2) {
+                while (centerJVerticalInt >= 0 && image2.get(centerJVerticalInt, centerIInt) && crossCheckStateCount2[0] <= maxCount2) {
                     crossCheckStateCount2[0] = crossCheckStateCount2[0] + 1;
                     centerJVerticalInt--;
                 }
                 if (crossCheckStateCount2[0] <= maxCount2) {
                     int centerJVerticalInt3 = centerJInt + 1;
-                    while (centerJVerticalInt3 < maxJ && image2.isBlack(centerJVerticalInt3, centerIInt)) {
+                    while (centerJVerticalInt3 < maxJ && image2.get(centerJVerticalInt3, centerIInt)) {
                         crossCheckStateCount2[2] = crossCheckStateCount2[2] + 1;
                         centerJVerticalInt3++;
                     }
                     if (centerJVerticalInt3 != maxJ) {
-                        while (centerJVerticalInt3 < maxJ && !image2.isBlack(centerJVerticalInt3, centerIInt) && crossCheckStateCount2[3] < maxCount2) {
+                        while (centerJVerticalInt3 < maxJ && !image2.get(centerJVerticalInt3, centerIInt) && crossCheckStateCount2[3] < maxCount2) {
                             crossCheckStateCount2[3] = crossCheckStateCount2[3] + 1;
                             centerJVerticalInt3++;
                         }
                         if (centerJVerticalInt3 != maxJ && crossCheckStateCount2[3] < maxCount2) {
-                            while (centerJVerticalInt3 < maxJ && image2.isBlack(centerJVerticalInt3, centerIInt) && crossCheckStateCount2[4] < maxCount2) {
+                            while (centerJVerticalInt3 < maxJ && image2.get(centerJVerticalInt3, centerIInt) && crossCheckStateCount2[4] < maxCount2) {
                                 crossCheckStateCount2[4] = crossCheckStateCount2[4] + 1;
                                 centerJVerticalInt3++;
                             }
@@ -205,35 +205,35 @@ public final class PatternFinder {
         // Starting at 0 counts the center pixel. The >= i3 tests keep both coordinates
         // non-negative.
         int i3 = 0;
-        while (currCenterI >= i3 && currCenterJ >= i3 && this.image.isBlack(currCenterJ - i3, currCenterI - i3)) {
+        while (currCenterI >= i3 && currCenterJ >= i3 && this.image.get(currCenterJ - i3, currCenterI - i3)) {
             diagState[2] = diagState[2] + 1;
             i3++;
         }
         if (diagState[2] == 0) {
             return false;
         }
-        while (currCenterI >= i3 && currCenterJ >= i3 && !this.image.isBlack(currCenterJ - i3, currCenterI - i3)) {
+        while (currCenterI >= i3 && currCenterJ >= i3 && !this.image.get(currCenterJ - i3, currCenterI - i3)) {
             diagState[1] = diagState[1] + 1;
             i3++;
         }
         if (diagState[1] == 0) {
             return false;
         }
-        while (currCenterI >= i3 && currCenterJ >= i3 && this.image.isBlack(currCenterJ - i3, currCenterI - i3)) {
+        while (currCenterI >= i3 && currCenterJ >= i3 && this.image.get(currCenterJ - i3, currCenterI - i3)) {
             diagState[0] = diagState[0] + 1;
             i3++;
         }
         if (diagState[0] == 0) {
             return false;
         }
-        BinaryImage image3 = this.image;
-        int maxI2 = image3.height;
-        int maxJ2 = image3.width;
+        BitMatrix image3 = this.image;
+        int maxI2 = image3.getHeight();
+        int maxJ2 = image3.getWidth();
         // Starts at 1 because the center pixel was already counted going up-left.
         int i4 = 1;
         while (true) {
             int i5 = currCenterI + i4;
-            if (i5 >= maxI2 || currCenterJ + i4 >= maxJ2 || !this.image.isBlack(currCenterJ + i4, i5)) {
+            if (i5 >= maxI2 || currCenterJ + i4 >= maxJ2 || !this.image.get(currCenterJ + i4, i5)) {
                 break;
             }
             diagState[2] = diagState[2] + 1;
@@ -241,7 +241,7 @@ public final class PatternFinder {
         }
         while (true) {
             int i6 = currCenterI + i4;
-            if (i6 < maxI2 && currCenterJ + i4 < maxJ2 && !this.image.isBlack(currCenterJ + i4, i6)) {
+            if (i6 < maxI2 && currCenterJ + i4 < maxJ2 && !this.image.get(currCenterJ + i4, i6)) {
                 diagState[3] = diagState[3] + 1;
                 i4++;
             } else if (diagState[3] == 0) {
@@ -249,7 +249,7 @@ public final class PatternFinder {
             } else {
                 while (true) {
                     int i7 = currCenterI + i4;
-                    if (i7 < maxI2 && currCenterJ + i4 < maxJ2 && this.image.isBlack(currCenterJ + i4, i7)) {
+                    if (i7 < maxI2 && currCenterJ + i4 < maxJ2 && this.image.get(currCenterJ + i4, i7)) {
                         diagState[4] = diagState[4] + 1;
                         i4++;
                     } else if (diagState[4] == 0) {
@@ -304,7 +304,7 @@ public final class PatternFinder {
                             CenterCandidate candidate2 = new CenterCandidate(centerJ2, centerI, estimatedModuleSize, 1);
                             this.candidates.add(candidate2);
                             if (this.listener != null) {
-                                this.listener.onResult(candidate2);
+                                this.listener.foundPossibleResultPoint(candidate2);
                             }
                         }
                         return true;

@@ -1,10 +1,10 @@
 package app.rx.observers;
 
-import g7.RxJavaPlugins;
-import k6.Observer;
-import m6.Disposable;
-import p6.DisposableHelper;
-import r6.QueueDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
 /**
  * Adapts an upstream of T into a fusable source of R for the downstream. A subclass supplies

@@ -1,13 +1,13 @@
 package app.rx.observers;
 
-import g7.RxJavaPlugins;
-import c6.Exceptions;
-import k6.CompletableObserver;
-import m6.Disposable;
-import n6.OnErrorNotImplementedException;
-import o6.Action;
-import o6.Consumer;
-import p6.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 

@@ -1,14 +1,14 @@
 package app.rx.observers;
 
-import c6.Exceptions;
-import g7.RxJavaPlugins;
-import k6.Observer;
-import m6.Disposable;
-import n6.CompositeException;
-import o6.Action;
-import o6.Consumer;
-import p6.DisposableHelper;
-import app.util.Functions;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -28,7 +28,7 @@ public final class ConsumerObserver<T> extends AtomicReference<Disposable> imple
         this.onNext      = onNext;
         this.onError     = onError;
         this.onComplete  = Functions.EMPTY_ACTION;
-        this.onSubscribe = Functions.EMPTY_CONSUMER;
+        this.onSubscribe = Functions.emptyConsumer();
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.rx.observers;
 
-import c6.Exceptions;
-import g7.RxJavaPlugins;
-import k6.SingleObserver;
-import m6.Disposable;
-import n6.CompositeException;
-import o6.Consumer;
-import p6.DisposableHelper;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 

@@ -1,13 +1,13 @@
 package app.rx.observers;
 
-import c6.Exceptions;
-import g7.RxJavaPlugins;
-import k6.Observer;
-import m6.Disposable;
-import o6.Action;
-import o6.Consumer;
-import p6.DisposableHelper;
-import p6.EmptyDisposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
 /**
  * Wraps a downstream observer. onSubscribeConsumer sees each subscription, and onCompleteAction

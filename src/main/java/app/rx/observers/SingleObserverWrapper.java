@@ -1,8 +1,8 @@
 package app.rx.observers;
 
-import k6.SingleObserver;
-import m6.Disposable;
-import p6.DisposableHelper;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 

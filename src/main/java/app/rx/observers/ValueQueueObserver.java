@@ -1,12 +1,13 @@
 package app.rx.observers;
 
-import k6.Observer;
+import io.reactivex.Observer;
+import io.reactivex.internal.observers.BasicIntQueueDisposable;
 
 /*
  * States: 2 = terminated, 4 = disposed, 8 = fused and waiting for a value,
  * 16 = fused value ready, 32 = fused value consumed or cleared.
  */
-public class ValueQueueObserver<T> extends AtomicQueueState<T>
+public class ValueQueueObserver<T> extends BasicIntQueueDisposable<T>
 {
     public final Observer<? super T> actual;
     public T item;
