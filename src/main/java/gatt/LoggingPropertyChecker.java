@@ -2,9 +2,8 @@ package gatt;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import ble.DebugLog;
-
-import ble.PropertyResult;
+import com.polidea.rxandroidble2.internal.BleIllegalOperationException;
+import com.polidea.rxandroidble2.internal.RxBleLog;
 
 public final class LoggingPropertyChecker extends PropertyChecker {
     public LoggingPropertyChecker(PropertyErrorFormatter formatter) {
@@ -12,9 +11,9 @@ public final class LoggingPropertyChecker extends PropertyChecker {
     }
 
     @Override
-    public PropertyResult check(BluetoothGattCharacteristic characteristic, int expectedProperty) {
+    public BleIllegalOperationException check(BluetoothGattCharacteristic characteristic, int expectedProperty) {
         // Logs the mismatch text without comparing the properties at all, and gives callers null.
-        DebugLog.log(formatter.formatMismatch(characteristic, expectedProperty));
+        RxBleLog.w(formatter.formatMismatch(characteristic, expectedProperty));
         return null;
     }
 }

@@ -2,7 +2,7 @@ package gatt;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import ble.PropertyResult;
+import com.polidea.rxandroidble2.internal.BleIllegalOperationException;
 
 /**
  * Subclasses judge a characteristic against an expected property mask; the shared formatter builds
@@ -15,5 +15,5 @@ public abstract class PropertyChecker {
         this.formatter = formatter;
     }
 
-    public abstract PropertyResult check(BluetoothGattCharacteristic characteristic, int expectedProperty);
+    public abstract BleIllegalOperationException check(BluetoothGattCharacteristic characteristic, int expectedProperty);
 }

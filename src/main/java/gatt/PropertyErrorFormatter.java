@@ -2,16 +2,15 @@ package gatt;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import logging.UuidFormatter;
-
-import properties.PropertyNames;
+import com.polidea.rxandroidble2.internal.logger.LoggerUtil;
+import com.polidea.rxandroidble2.internal.util.CharacteristicPropertiesParser;
 
 import java.util.Locale;
 
 public final class PropertyErrorFormatter {
-    public final PropertyNames propertyNames;
+    public final CharacteristicPropertiesParser propertyNames;
 
-    public PropertyErrorFormatter(PropertyNames propertyNames) {
+    public PropertyErrorFormatter(CharacteristicPropertiesParser propertyNames) {
         this.propertyNames = propertyNames;
     }
 
@@ -22,10 +21,10 @@ public final class PropertyErrorFormatter {
     public String formatMismatch(BluetoothGattCharacteristic characteristic, int expectedProperty) {
         return String.format(Locale.getDefault(),
                 "Characteristic %s supports properties: %s (%d) does not have any property matching %s (%d)",
-                UuidFormatter.format(characteristic.getUuid()), // Format UUID
-                propertyNames.describe(characteristic.getProperties()), // Names of actual
+                LoggerUtil.getUuidToLog(characteristic.getUuid()), // Format UUID
+                propertyNames.propertiesIntToString(characteristic.getProperties()), // Names of actual
                 characteristic.getProperties(), // Value of actual
-                propertyNames.describe(expectedProperty), // Names of expected
+                propertyNames.propertiesIntToString(expectedProperty), // Names of expected
                 expectedProperty); // Value of expected
     }
 }

@@ -1,18 +1,18 @@
 package gatt;
 
-import app.di.ServiceList;
+import com.polidea.rxandroidble2.RxBleDeviceServices;
 
-import o6.e_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public final class ServicesMapper implements e_2 {
+public final class ServicesMapper implements Function {
     public ServicesMapper() {
     }
 
-    @Override // o6.e_2
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         // The raw cast accepts any List; other types throw ClassCastException.
-        return new ServiceList((List) obj);
+        return new RxBleDeviceServices((List) obj);
     }
 }

@@ -2,7 +2,9 @@ package app.di;
 
 import android.bluetooth.BluetoothAdapter;
 
-public final class BluetoothAdapterProvider implements u1.c_2 {
+import bleshadow.dagger.internal.Factory;
+
+public final class BluetoothAdapterProvider implements Factory {
     
     @Override
     public final Object get() {

@@ -1,6 +1,8 @@
 package app.di;
 
-public final class ContainerFieldProvider implements v1.a_2 {
+import bleshadow.javax.inject.Provider;
+
+public final class ContainerFieldProvider implements Provider {
     
     public final AppComponent container;
 

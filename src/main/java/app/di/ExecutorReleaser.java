@@ -1,25 +1,27 @@
 package app.di;
 
-import k6.o_2;
+import com.polidea.rxandroidble2.ClientComponent;
+
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.ExecutorService;
 
-public final class ExecutorReleaser implements Releasable {
+public final class ExecutorReleaser implements ClientComponent.ClientComponentFinalizer {
     public final ExecutorService mainExecutor;
-    public final o_2 taskExecutor;
+    public final Scheduler taskExecutor;
     public final ExecutorService backgroundExecutor;
 
-    public ExecutorReleaser(ExecutorService mainExecutor, o_2 taskExecutor, ExecutorService backgroundExecutor) {
+    public ExecutorReleaser(ExecutorService mainExecutor, Scheduler taskExecutor, ExecutorService backgroundExecutor) {
         this.mainExecutor = mainExecutor;
         this.taskExecutor = taskExecutor;
         this.backgroundExecutor = backgroundExecutor;
     }
 
     @Override
-    public final void release() {
+    public final void onFinalize() {
         // shutdown stops new submissions but does not wait for running tasks.
         mainExecutor.shutdown();
-        taskExecutor.e();
+        taskExecutor.shutdown();
         backgroundExecutor.shutdown();
     }
 }

@@ -1,11 +1,16 @@
 package app.di;
 
-public final class ParserProvider implements u1.c_2 {
+import bleshadow.dagger.internal.Factory;
+import com.polidea.rxandroidble2.internal.serialization.RxBleThreadFactory;
+
+import io.reactivex.internal.schedulers.SingleScheduler;
+
+public final class ParserProvider implements Factory {
     
     @Override
     public final Object get() {
-        // Every call builds a new parser and a new h3.h_2; none are shared.
-        return new a7.n_2(new h3.h_2());
+        // Every call builds a new scheduler and a new thread factory; none are shared.
+        return new SingleScheduler(new RxBleThreadFactory());
     }
 
     public static final class Holder {

@@ -1,12 +1,16 @@
 package app.di;
 
-public final class ScanOptionsBuilder implements d3.c_2.a_2 {
+import bleshadow.dagger.internal.Preconditions;
+import com.polidea.rxandroidble2.Timeout;
+import com.polidea.rxandroidble2.internal.connection.ConnectionComponent;
+
+public final class ScanOptionsBuilder implements ConnectionComponent.Builder {
     
     public final AppComponent appComponent;
     public final ParserOptions parserOptions;
     public Boolean enabled;
     public Boolean secondary;
-    public GattConnection config;
+    public Timeout config;
 
     public ScanOptionsBuilder(AppComponent appComponent, ParserOptions parserOptions) {
         this.appComponent = appComponent;
@@ -17,22 +21,28 @@ public final class ScanOptionsBuilder implements d3.c_2.a_2 {
      * Returns this for chaining; enabled and secondary remain null until their setters run.
      */
     @Override
-    public final ScanOptionsBuilder a(boolean enabled) {
+    public final ScanOptionsBuilder autoConnect(boolean enabled) {
         this.enabled = Boolean.valueOf(enabled);
         return this;
     }
 
-    public final ScanOptionsBuilder setSecondary(boolean secondary) {
+    @Override
+    public final ScanOptionsBuilder suppressOperationChecks(boolean secondary) {
         this.secondary = Boolean.valueOf(secondary);
         return this;
     }
 
+    @Override
+    public final ScanOptionsBuilder operationTimeout(Timeout config) {
+        this.config = config;
+        return this;
+    }
+
+    @Override
     public final ScanOptions build() {
-        // config has no setter in this builder; it stays null unless the public field is assigned
-        // before build.
-        b.x_2.k(this.enabled, Boolean.class);
-        b.x_2.k(this.secondary, Boolean.class);
-        b.x_2.k(this.config, GattConnection.class);
+        Preconditions.checkBuilderRequirement(this.enabled, Boolean.class);
+        Preconditions.checkBuilderRequirement(this.secondary, Boolean.class);
+        Preconditions.checkBuilderRequirement(this.config, Timeout.class);
         return new ScanOptions(this.appComponent, this.parserOptions, this.enabled, this.secondary, this.config);
     }
 }
