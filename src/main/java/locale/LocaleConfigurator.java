@@ -4,18 +4,18 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.LocaleList;
 
-import platform.h_2;
+import platform.LocalizationChannel;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
 public final class LocaleConfigurator {
     public final Context context;
-    public final h_2 localeBridge;
+    public final LocalizationChannel localeBridge;
 
-    public LocaleConfigurator(Context applicationContext, h_2 localizationChannel) {
-        h_2.b_2 resolver = new h_2.b_2() {
-            @Override // b6.h_2.b_2
+    public LocaleConfigurator(Context applicationContext, LocalizationChannel localizationChannel) {
+        LocalizationChannel.LocalizationResolver resolver = new LocalizationChannel.LocalizationResolver() {
+            @Override // LocalizationChannel.LocalizationResolver
             public String a(String key, String locale) {
                 // Without a locale, lookup uses the application context's own configuration.
                 Context ctx = context;
@@ -42,7 +42,7 @@ public final class LocaleConfigurator {
         this.localeBridge = localizationChannel;
         // The resolver reads the context field only when called, so assigning it after the
         // resolver is built is enough.
-        localizationChannel.b = resolver;
+        localizationChannel.delegate = resolver;
     }
 
     public static Locale parseLocale(String str) {
@@ -79,7 +79,7 @@ public final class LocaleConfigurator {
         for (int i = 0; i < count; i++) {
             localeList.add(locales.get(i));
         }
-        h_2 bridge = this.localeBridge;
+        LocalizationChannel bridge = this.localeBridge;
         ArrayList<String> tags = new ArrayList<>();
         // Each locale adds exactly four strings (language, country, script, variant), empty when
         // absent, so the receiver can read them in groups of four.
@@ -92,6 +92,6 @@ public final class LocaleConfigurator {
             tags.add(loc.getScript());
             tags.add(loc.getVariant());
         }
-        bridge.a.a("setLocale", tags, null);
+        bridge.channel.invokeMethod("setLocale", tags, null);
     }
 }

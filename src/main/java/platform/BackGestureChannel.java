@@ -6,14 +6,18 @@ import android.window.BackEvent;
 import java.util.Arrays;
 import java.util.HashMap;
 
-public final class BackGestureChannel {
-  public final c6.l_2 channel;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
 
-  public BackGestureChannel(s5.a_2 binaryMessenger) {
+public final class BackGestureChannel {
+  public final MethodChannel channel;
+
+  public BackGestureChannel(DartExecutor binaryMessenger) {
     final NoOpGestureHandler defaultGestureHandler = new NoOpGestureHandler();
-    channel = new c6.l_2(
-        binaryMessenger, "flutter/backgesture", c6.s.d);
-    channel.b(defaultGestureHandler);
+    channel = new MethodChannel(
+        binaryMessenger, "flutter/backgesture", StandardMethodCodec.INSTANCE);
+    channel.setMethodCallHandler(defaultGestureHandler);
   }
 
   /**

@@ -2,20 +2,26 @@ package platform;
 
 import java.util.HashMap;
 
+import io.flutter.FlutterInjector;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
+
 public final class DeferredComponentChannel {
     /**
      * Created empty in the constructor, and nothing in this class adds entries.
      */
     public HashMap components;
 
-    public DeferredComponentChannel(s5.a_2 dartExecutor) {
-        new c6.l_2(dartExecutor, "flutter/deferredcomponent", c6.s.d).b(new c6.l_2.c_2() {
+    public DeferredComponentChannel(DartExecutor dartExecutor) {
+        new MethodChannel(dartExecutor, "flutter/deferredcomponent", StandardMethodCodec.INSTANCE).setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
-            public final void onMethodCall(c6.j_2 call, c6.l_2.d_2 result) {
+            public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
                 // method calls are ignored and get no reply
             }
         });
-        p5.b_2.a();
+        FlutterInjector.instance();
         components = new HashMap<>();
     }
 }

@@ -1,11 +1,15 @@
 package platform;
 
-public final class KeyEventChannel {
-    public final c6.b_2<Object> channel;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.JSONMessageCodec;
 
-    public KeyEventChannel(c6.c_2 binaryMessenger) {
-        channel = new c6.b_2<>(
-                binaryMessenger, "flutter/keyevent", c6.f.a, null);
+public final class KeyEventChannel {
+    public final BasicMessageChannel<Object> channel;
+
+    public KeyEventChannel(BinaryMessenger binaryMessenger) {
+        channel = new BasicMessageChannel<>(
+                binaryMessenger, "flutter/keyevent", JSONMessageCodec.INSTANCE, null);
     }
 
     /**

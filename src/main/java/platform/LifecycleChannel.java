@@ -2,14 +2,18 @@ package platform;
 
 import java.util.Locale;
 
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.StringCodec;
+
 public final class LifecycleChannel {
-  public final c6.b_2<String> channel;
+  public final BasicMessageChannel<String> channel;
   public int lifecycleState;
   public int previousState;
   public boolean focused;
 
-  public LifecycleChannel(s5.a_2 dartExecutor) {
-    this.channel = new c6.b_2<>(dartExecutor, "flutter/lifecycle", c6.t_2.b, null);
+  public LifecycleChannel(DartExecutor dartExecutor) {
+    this.channel = new BasicMessageChannel<>(dartExecutor, "flutter/lifecycle", StringCodec.INSTANCE, null);
     // 0 means no state has been reported yet.
     this.previousState = this.lifecycleState = 0;
     this.focused = true;
@@ -46,7 +50,7 @@ public final class LifecycleChannel {
     if (aux == previousState) {
       return;
     }
-    channel.a("AppLifecycleState." + PlatformEnums.lifecycleName(aux).toLowerCase(Locale.ROOT), null);
+    channel.send("AppLifecycleState." + PlatformEnums.lifecycleName(aux).toLowerCase(Locale.ROOT), null);
     previousState = aux;
   }
 }

@@ -3,44 +3,50 @@ package platform;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.JSONMethodCodec;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 public final class LocalizationChannel {
-    public final c6.l_2 channel;
+    public final MethodChannel channel;
     public LocalizationResolver delegate;
 
-    public LocalizationChannel(final s5.a_2 binaryMessenger) {
-        final c6.l_2.c_2 parsingMethodHandler = new c6.l_2.c_2() {
+    public LocalizationChannel(final DartExecutor binaryMessenger) {
+        final MethodChannel.MethodCallHandler parsingMethodHandler = new MethodChannel.MethodCallHandler() {
             @Override
-            public final void onMethodCall(c6.j_2 call, c6.l_2.d_2 result) {
+            public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
                 // Without a delegate the call gets no reply at all.
                 if (delegate == null) return;
-                switch (call.a) {
+                switch (call.method) {
                     case "Localization.getStringResource":
                         // Arguments must be a JSONObject. Any other type fails this cast.
-                        final JSONObject arguments = (JSONObject) call.b;
+                        final JSONObject arguments = (JSONObject) call.arguments;
                         try {
                             final String key = arguments.getString("key");
                             // Locale is optional and is passed as null when absent.
                             final String locale = arguments.has("locale") ? arguments.getString("locale") : null;
-                            final d6.a_2$a cb = (d6.a_2$a) delegate;
-                            result.a(cb.a(key, locale));
+                            final LocalizationResolver cb = delegate;
+                            result.success(cb.a(key, locale));
                             return;
                         } catch (JSONException exception) {
                             // A missing "key" is answered with an "error" reply carrying the JSON
                             // message.
-                            result.c("error", exception.getMessage(), null);
+                            result.error("error", exception.getMessage(), null);
                             return;
                         }
                     default:
-                        // Any other method is answered through result.b().
-                        result.b();
+                        // Any other method is answered through result.notImplemented().
+                        result.notImplemented();
                 }
             }
         };
 
-        channel = new c6.l_2(binaryMessenger, "flutter/localization", c6.g_2.d);
-        channel.b(parsingMethodHandler);
+        channel = new MethodChannel(binaryMessenger, "flutter/localization", JSONMethodCodec.INSTANCE);
+        channel.setMethodCallHandler(parsingMethodHandler);
     }
 
     public interface LocalizationResolver {
+        String a(String key, String locale);
     }
 }

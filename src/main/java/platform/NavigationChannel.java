@@ -1,12 +1,16 @@
 package platform;
 
-public final class NavigationChannel {
-    public final c6.l_2 channel;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.JSONMethodCodec;
+import io.flutter.plugin.common.MethodChannel;
 
-    public NavigationChannel(s5.a_2 binaryMessenger) {
+public final class NavigationChannel {
+    public final MethodChannel channel;
+
+    public NavigationChannel(DartExecutor binaryMessenger) {
         final NoOpNavigationHandler defaultNavigationHandler = new NoOpNavigationHandler();
-        this.channel = new c6.l_2(binaryMessenger, "flutter/navigation", c6.g_2.d);
+        this.channel = new MethodChannel(binaryMessenger, "flutter/navigation", JSONMethodCodec.INSTANCE);
         // Every method gets a null success reply from the default handler.
-        this.channel.b(defaultNavigationHandler);
+        this.channel.setMethodCallHandler(defaultNavigationHandler);
     }
 }

@@ -1,9 +1,12 @@
 package platform;
 
-public final class NoOpGestureHandler implements c6.l_2.c_2 {
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+public final class NoOpGestureHandler implements MethodChannel.MethodCallHandler {
   @Override
-  public void onMethodCall(c6.j_2 call, c6.l_2.d_2 result) {
+  public void onMethodCall(MethodCall call, MethodChannel.Result result) {
     // Every method succeeds with a null result, so callers never wait.
-    result.a(null);
+    result.success(null);
   }
 }

@@ -1,9 +1,12 @@
 package platform;
 
-public final class NoOpNavigationHandler implements c6.l_2.c_2 {
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+public final class NoOpNavigationHandler implements MethodChannel.MethodCallHandler {
     @Override
-    public void onMethodCall(c6.j_2 call, c6.l_2.d_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Replies with null to every method, whatever the arguments.
-        result.a(null);
+        result.success(null);
     }
 }

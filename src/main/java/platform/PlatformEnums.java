@@ -3,22 +3,24 @@ package platform;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
+import java.util.HashMap;
 
-import p8.y_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 
 public final class PlatformEnums {
 
     /**
      * Stores value under key, then returns result, which is unrelated to the stored value.
      */
-    public static Long putValue(long value, q5.u_2$a map, Long key, long result) {
+    public static Long putValue(long value, HashMap<Long, Long> map, Long key, long result) {
         map.put(key, value);
         return result;
     }
 
     public static Iterator serviceIterator() {
             try {
-                return Arrays.asList(new y_2[]{new q8.b_2()}).iterator();
+                return Arrays.asList(new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
             } catch (Throwable x) {
                 // Any failure creating the provider is rethrown as ServiceConfigurationError.
                 throw new ServiceConfigurationError(x.getMessage(), x);

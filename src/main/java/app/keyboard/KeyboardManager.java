@@ -9,8 +9,8 @@ import android.view.inputmethod.InputConnection;
 
 import androidx.annotation.NonNull;
 
-import io.flutter.plugin.editing.a_2;
-import io.flutter.plugin.editing.h_2;
+import io.flutter.plugin.editing.InputConnectionAdaptor;
+import io.flutter.plugin.editing.TextInputPlugin;
 
 import java.util.HashSet;
 
@@ -18,7 +18,7 @@ import platform.KeyEventChannel;
 import platform.KeyboardChannel;
 
 /** Routes key events through a fixed set of handlers and then on to text input. */
-public final class KeyboardManager implements io.flutter.plugin.editing.a_2.a_3,
+public final class KeyboardManager implements InputConnectionAdaptor.KeyboardDelegate,
     KeyboardChannel.KeyboardCallback {
   /** The host whose text input and root view receive events that no handler handled. */
   public interface KeyEventHost {}
@@ -30,7 +30,7 @@ public final class KeyboardManager implements io.flutter.plugin.editing.a_2.a_3,
   public final KeyEventHandler[] handlers;
   /**
    * Events redispatched through the root view. Each entry is removed either when the event comes
-   * back through a() or right after the dispatch returns.
+   * back through handleEvent() or right after the dispatch returns.
    */
   public final HashSet<KeyEvent> redispatchedEvents = new HashSet<>();
 
@@ -116,7 +116,7 @@ public final class KeyboardManager implements io.flutter.plugin.editing.a_2.a_3,
    * Sends the event to all handlers. Returns false for an event that this manager redispatched
    * itself, so that it travels on to the rest of the view hierarchy.
    */
-  public boolean a(@NonNull KeyEvent event) {
+  public boolean handleEvent(@NonNull KeyEvent event) {
 
     // An event this manager sent back through the root view arrives here again; removing it lets
     // it pass exactly once, and false reports it as not consumed.
@@ -193,41 +193,41 @@ public final class KeyboardManager implements io.flutter.plugin.editing.a_2.a_3,
     if ( host == null) {
       return;
     }
-    final h_2 textInputPlugin = ((FlutterPluginHost) host).textInputPlugin;
-    boolean handledByTextInput = textInputPlugin.b.isAcceptingText();
+    final TextInputPlugin textInputPlugin = ((FlutterPluginHost) host).textInputPlugin;
+    boolean handledByTextInput = textInputPlugin.imm.isAcceptingText();
     if (handledByTextInput) {
       // Most key events are passed to the InputConnection as a whole.
       // The plugin's own connection gets cursor movement, editor actions and
       // typed characters applied directly instead.
-      InputConnection inputConnection = textInputPlugin.j;
+      InputConnection inputConnection = textInputPlugin.lastInputConnection;
       // No connection to send to, so the event falls through to the root view.
       if (inputConnection == null) {
         handledByTextInput = false;
-      } else if (inputConnection instanceof a_2) {
-        a_2 adaptor = (a_2) inputConnection;
+      } else if (inputConnection instanceof InputConnectionAdaptor) {
+        InputConnectionAdaptor adaptor = (InputConnectionAdaptor) inputConnection;
         handledByTextInput = false;
         // Only ACTION_DOWN is applied here; other actions fall through to the root view.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
           if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-            handledByTextInput = adaptor.d(true, event.isShiftPressed());
+            handledByTextInput = adaptor.handleHorizontalMovement(true, event.isShiftPressed());
           } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            handledByTextInput = adaptor.d(false, event.isShiftPressed());
+            handledByTextInput = adaptor.handleHorizontalMovement(false, event.isShiftPressed());
           } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-            handledByTextInput = adaptor.e(true, event.isShiftPressed());
+            handledByTextInput = adaptor.handleVerticalMovement(true, event.isShiftPressed());
           } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-            handledByTextInput = adaptor.e(false, event.isShiftPressed());
+            handledByTextInput = adaptor.handleVerticalMovement(false, event.isShiftPressed());
           } else if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                   || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER)
-              && (adaptor.e.inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
+              && (adaptor.editorInfo.inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
             // Enter in a single-line field performs the editor action
-            adaptor.performEditorAction(adaptor.e.imeOptions & EditorInfo.IME_MASK_ACTION);
+            adaptor.performEditorAction(adaptor.editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION);
             handledByTextInput = true;
           } else {
             // Insert the typed character in place of the current selection
             int selStart =
-                android.text.Selection.getSelectionStart(adaptor.d);
+                android.text.Selection.getSelectionStart(adaptor.editable);
             int selEnd =
-                android.text.Selection.getSelectionEnd(adaptor.d);
+                android.text.Selection.getSelectionEnd(adaptor.editable);
             int character = event.getUnicodeChar();
             // only with a valid selection and a printable character
             if (selStart >= 0 && selEnd >= 0 && character != 0) {
@@ -240,9 +240,9 @@ public final class KeyboardManager implements io.flutter.plugin.editing.a_2.a_3,
               // The batch groups the delete, the insert and the selection change into one edit.
               adaptor.beginBatchEdit();
               if (oldSelStart != oldSelEnd) {
-                adaptor.d.delete(oldSelStart, oldSelEnd);
+                adaptor.editable.delete(oldSelStart, oldSelEnd);
               }
-              adaptor.d.insert(oldSelStart, String.valueOf(newChar));
+              adaptor.editable.insert(oldSelStart, String.valueOf(newChar));
               adaptor.setSelection(typedNewCursorPos, typedNewCursorPos);
               adaptor.endBatchEdit();
               handledByTextInput = true;
@@ -260,7 +260,7 @@ public final class KeyboardManager implements io.flutter.plugin.editing.a_2.a_3,
       // The set marks it so that it is let through when it arrives here again.
       redispatchedEvents.add(event);
       ((FlutterPluginHost)host).getRootView().dispatchKeyEvent(event);
-      // Still present means the event never came back through a(); removing it keeps the set from
+      // Still present means the event never came back through handleEvent(); removing it keeps the set from
       // letting a later equal event through.
       if (redispatchedEvents.remove(event)) {
         Log.w("KeyboardManager",

@@ -3,7 +3,7 @@ package app.scanner;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import x5.b_2;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 /**
  * Holding an activity statically is flagged as a leak; the warning is suppressed.
@@ -11,5 +11,5 @@ import x5.b_2;
 @SuppressLint("StaticFieldLeak")
 public final class ActivityHolder {
     public static Activity currentActivity;
-    public static b_2 scanController;
+    public static ActivityPluginBinding scanController;
 }

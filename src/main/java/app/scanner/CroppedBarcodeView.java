@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import com.journeyapps.barcodescanner.BarcodeView;
 
-import h8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Replaces only the framing rect computation; the optional upward shift is applied after the base
@@ -22,12 +22,12 @@ public final class CroppedBarcodeView extends BarcodeView {
 
     // Shifts the framing rect up by verticalOffset, as long as it still overlaps the visible preview area.
     @Override
-    public final Rect b(Rect containerRect, Rect previewSize) {
-        i_2.e(previewSize, "surface");
+    public final Rect calculateFramingRect(Rect containerRect, Rect previewSize) {
+        Intrinsics.checkNotNullParameter(previewSize, "surface");
         // The container clipped to the surface, which bounds the shifted rect.
         Rect rect = new Rect(containerRect);
         rect.intersect(previewSize);
-        Rect existingRect = super.b(containerRect, previewSize);
+        Rect existingRect = super.calculateFramingRect(containerRect, previewSize);
 
         if (verticalOffset != -1) {
             Rect modifiedRect = new Rect(existingRect);

@@ -1,45 +1,46 @@
 package app.scanner;
 
-import h8.i_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
 
-import w7.c_2;
-
-import x7.j_2;
-
-import y1.o_2;
-
 /**
  * Reports accepted scan results over the host's channel.
  */
-public final class ScanResultListener implements x2.a_2 {
+public final class ScanResultListener implements BarcodeCallback {
 
-    public final List<y1.a_2> formats;
+    public final List<BarcodeFormat> formats;
     public final PluginHost callback;
 
-    public ScanResultListener(List<? extends y1.a_2> formats, PluginHost callback) {
-        this.formats = (List<y1.a_2>) formats;
+    public ScanResultListener(List<? extends BarcodeFormat> formats, PluginHost callback) {
+        this.formats = (List<BarcodeFormat>) formats;
         this.callback = callback;
     }
 
     @Override
-    public final void a(List<? extends o_2> resultPoints) {
-        i_2.e(resultPoints, "resultPoints");
+    public final void possibleResultPoints(List<ResultPoint> resultPoints) {
+        Intrinsics.checkNotNullParameter(resultPoints, "resultPoints");
     }
 
     // Forwards a scan to the channel when no formats are configured or the format is one of them.
     @Override
-    public final void b(x2.b_2 scanResult) {
-        if (formats.isEmpty() || formats.contains(scanResult.a.d)) {
+    public final void barcodeResult(BarcodeResult scanResult) {
+        if (formats.isEmpty() || formats.contains(scanResult.getBarcodeFormat())) {
             // The handler receives keys code, type and rawBytes; type is the format's enum name.
-            Map resultMap = j_2.Q(new c_2[]{
-                    new c_2<>("code", scanResult.a.a),
-                    new c_2<>("type", scanResult.a.d.name()),
-                    new c_2<>("rawBytes", scanResult.a.b)
+            Map resultMap = MapsKt.mapOf(new Pair[]{
+                    new Pair<>("code", scanResult.getText()),
+                    new Pair<>("type", scanResult.getBarcodeFormat().name()),
+                    new Pair<>("rawBytes", scanResult.getRawBytes())
             });
-            callback.channel.a("onRecognizeQR", resultMap, null);
+            callback.channel.invokeMethod("onRecognizeQR", resultMap, null);
         }
     }
 }

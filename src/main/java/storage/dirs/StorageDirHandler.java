@@ -3,7 +3,11 @@ package storage.dirs;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class StorageDirHandler implements c6.b_2.c_2 {
+import app.flutter.paths.FlutterPaths;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+
+public final class StorageDirHandler implements BasicMessageChannel.MessageHandler {
     public final int index;
     public final ChannelUtils.ContextProvider provider;
 
@@ -14,8 +18,8 @@ public final class StorageDirHandler implements c6.b_2.c_2 {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void b(Object args, c6.a_2 result) {
-        // Index 0 gives the cache path and 1 the j6 result. Index 2 gives the external files path.
+    public void onMessage(Object args, BasicMessageChannel.Reply result) {
+        // Index 0 gives the cache path and 1 the Flutter directory. Index 2 gives the external files path.
         // Any other index resolves the call arguments from the first element of args.
         switch (index) {
             default -> {
@@ -24,11 +28,11 @@ public final class StorageDirHandler implements c6.b_2.c_2 {
                 try {
                     reply.add(0, ((StorageDirProvider) provider).resolve(callArgs));
                 } catch (Throwable error) {
-                    // Any Throwable, Errors included, becomes an error reply, so result.a is still
+                    // Any Throwable, Errors included, becomes an error reply, so result.reply is still
                     // called.
                     reply = ChannelUtils.wrapError(error);
                 }
-                result.a(reply);
+                result.reply(reply);
             }
             case 2 -> {
                 ArrayList<Object> reply = new ArrayList<>();
@@ -40,16 +44,16 @@ public final class StorageDirHandler implements c6.b_2.c_2 {
                 } catch (Throwable error) {
                     reply = ChannelUtils.wrapError(error);
                 }
-                result.a(reply);
+                result.reply(reply);
             }
             case 1 -> {
                 ArrayList<Object> reply = new ArrayList<>();
                 try {
-                    reply.add(0, j6.a_2.a(((StorageDirProvider) provider).context));
+                    reply.add(0, FlutterPaths.getFlutterDirectory(((StorageDirProvider) provider).context));
                 } catch (Throwable error) {
                     reply = ChannelUtils.wrapError(error);
                 }
-                result.a(reply);
+                result.reply(reply);
             }
             case 0 -> {
                 ArrayList<Object> reply = new ArrayList<>();
@@ -59,7 +63,7 @@ public final class StorageDirHandler implements c6.b_2.c_2 {
                 } catch (Throwable error) {
                     reply = ChannelUtils.wrapError(error);
                 }
-                result.a(reply);
+                result.reply(reply);
             }
         }
     }

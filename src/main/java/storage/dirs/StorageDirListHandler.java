@@ -6,7 +6,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class StorageDirListHandler implements c6.b_2.c_2 {
+import io.flutter.plugin.common.BasicMessageChannel;
+
+public final class StorageDirListHandler implements BasicMessageChannel.MessageHandler {
     public final int index;
     public final ChannelUtils.ContextProvider provider;
 
@@ -16,7 +18,7 @@ public final class StorageDirListHandler implements c6.b_2.c_2 {
     }
 
     @Override
-    public void b(Object args, c6.a_2 result) {
+    public void onMessage(Object args, BasicMessageChannel.Reply result) {
         // Index 0 gives the files path and 1 the cache path. Every other index lists the external
         // cache paths.
         switch (index) {
@@ -40,7 +42,7 @@ public final class StorageDirListHandler implements c6.b_2.c_2 {
                 } catch (Throwable error) {
                     reply = ChannelUtils.wrapError(error);
                 }
-                result.a(reply);
+                result.reply(reply);
             }
             case 1 -> {
                 ArrayList<Object> reply = new ArrayList<>();
@@ -51,7 +53,7 @@ public final class StorageDirListHandler implements c6.b_2.c_2 {
                 } catch (Throwable error) {
                     reply = ChannelUtils.wrapError(error);
                 }
-                result.a(reply);
+                result.reply(reply);
             }
 
             case 0 -> {
@@ -68,7 +70,7 @@ public final class StorageDirListHandler implements c6.b_2.c_2 {
                 } catch (Throwable error) {
                     reply = ChannelUtils.wrapError(error);
                 }
-                result.a(reply);
+                result.reply(reply);
             }
         }
     }

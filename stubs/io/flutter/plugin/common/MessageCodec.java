@@ -1,0 +1,5 @@
+// Stand-in for the Flutter embedding's MessageCodec: a marker only, the stand-in passes objects.
+package io.flutter.plugin.common;
+
+public interface MessageCodec<T> {
+}
