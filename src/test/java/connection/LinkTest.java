@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import java.time.Duration;
+import java.util.UUID;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.bluetooth.GattConnection2;
+import app.bluetooth.link.BluetoothConnector;
 import app.bluetooth2.Device;
 import app.bluetooth2.DeviceSourceImpl;
 import app.resource.Resource;
@@ -35,7 +39,7 @@ import status.DeviceState;
 import status.DisconnectReason;
 
 @RunWith(RobolectricTestRunner.class)
-public class BleLinkTest {
+public class LinkTest {
     static final String ADDRESS = "00:11:22:33:44:55";
     final Context context = RuntimeEnvironment.getApplication();
     final List<Object> events = Collections.synchronizedList(new ArrayList<>());
@@ -59,10 +63,9 @@ public class BleLinkTest {
                 events.add(reason);
             }
         });
-        earbud = Earbud.ble(context, ADDRESS, "Earbud");
     }
 
-    static void await(BooleanSupplier condition) {
+    void await(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -71,15 +74,20 @@ public class BleLinkTest {
                 throw new AssertionError(e);
             }
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(String.valueOf(events), condition.getAsBoolean());
     }
 
     LiveState<Resource<Device, DisconnectReason>> connect() {
-        return new DeviceSourceImpl().connect(context, new Device("Earbud", ADDRESS, 2));
+        return new DeviceSourceImpl().connect(context, new Device("Earbud", ADDRESS, earbud.device.getType()));
+    }
+
+    static void idle(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     @Test
     public void connectsToReadyAndExchangesAFrame() {
+        earbud = Earbud.ble(context, ADDRESS, "Earbud");
         List<byte[]> commands = Collections.synchronizedList(new ArrayList<>());
         earbud.responder = body -> {
             commands.add(body);
@@ -101,6 +109,7 @@ public class BleLinkTest {
 
     @Test
     public void failuresReportTheirReasons() {
+        earbud = Earbud.ble(context, ADDRESS, "Earbud");
         earbud.hasService = false;
         connect();
         await(() -> events.contains(DisconnectReason.DEVICE_NOT_COMPATIBLE) && events.contains(DeviceState.DISCONNECTED));
@@ -122,6 +131,7 @@ public class BleLinkTest {
 
     @Test
     public void segmentedPayloadIsAcknowledgedAndRawFrameIsWritten() {
+        earbud = Earbud.ble(context, ADDRESS, "Earbud");
         List<byte[]> bodies = Collections.synchronizedList(new ArrayList<>());
         earbud.responder = body -> {
             bodies.add(body);
@@ -144,5 +154,36 @@ public class BleLinkTest {
         GattConnection2 link = (GattConnection2) handler.link;
         assertTrue(link.handle(new byte[]{0, 1, 9, 9, 9}));
         await(() -> bodies.size() == 2);
+    }
+
+    @Test
+    public void rfcommConnectsWithTheListedUuidAndExchangesAFrame() {
+        earbud = Earbud.classic(context, ADDRESS, "Earbud");
+        UUID listed = BluetoothConnector.ServiceUuids.secondaryUuid;
+        earbud.uuids = new UUID[]{listed};
+        earbud.responder = body -> Collections.singletonList(new byte[]{0x00, 0x0A, (byte) 0x81, 0x01, 7});
+        LiveState<Resource<Device, DisconnectReason>> result = connect();
+        await(() -> result.value != null && result.value.data.connectionState == DeviceState.CONNECTED);
+        assertEquals(listed, ((BluetoothConnector) handler.link).serviceUuid);
+
+        handler.getDataSender().sendData(handler.formatter.frame(3, new byte[]{0x00, 0x0A, 0x01, 0x01}), false, false, null);
+        await(() -> received.size() == 1);
+        assertEquals(0x8101, received.get(0).getCommand());
+        assertArrayEquals(new byte[]{7}, received.get(0).getPayload());
+    }
+
+    @Test
+    public void rfcommFailuresReportTheirReasons() {
+        earbud = Earbud.classic(context, ADDRESS, "Earbud");
+        earbud.refusesSocket = true;
+        connect();
+        await(() -> events.contains(DisconnectReason.CONNECTION_FAILED) && events.contains(DeviceState.DISCONNECTED));
+
+        events.clear();
+        earbud.answersUuids = false;
+        LiveState<Resource<Device, DisconnectReason>> result = connect();
+        await(() -> result.value != null && result.value.status == 3);
+        idle(11);
+        await(() -> events.contains(DisconnectReason.TIME_OUT));
     }
 }
