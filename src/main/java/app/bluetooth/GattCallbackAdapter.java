@@ -80,8 +80,8 @@ public final class GattCallbackAdapter implements BleConnection.Callback {
             // success status reports no reason.
             this.owner.setState(ConnectionState.DISCONNECTED);
             if (!Intrinsics.areEqual(status, success)) {
-                // Only the connection and link timeouts (HCI 0x08, 0x22) give TIME_OUT. Every other status that is
-                // not a success gives CONNECTION_FAILED.
+                // Only the connection and link timeouts (HCI 0x08, 0x22) give TIME_OUT. Every other
+                // status that is not a success gives CONNECTION_FAILED.
                 boolean connectionFailed = Intrinsics.areEqual(status, ConnectionStatusCode.StatusFromHci62.instance)
                         || Intrinsics.areEqual(status, ConnectionStatusCode.StatusCode1.instance)
                         || !Intrinsics.areEqual(status, ConnectionStatusCode.StatusFromHci8.instance)
