@@ -1,0 +1,5 @@
+package core;
+
+/** What a plugin sends through. */
+public interface Transport {
+}
