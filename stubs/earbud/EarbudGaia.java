@@ -20,6 +20,8 @@ import java.util.Map;
  *   pairs); a new level is notified the same way.
  * - feature 5, the user equaliser: 0 the five gains (signed 16-bit, 1/60 dB), 1 sets one (band,
  *   gain), answered and then notified with all five.
+ * - feature 6, the upgrade: command 2 carries an upgrade message to EarbudUpgrade, answered empty;
+ *   its messages back come in notification 0.
  * Anything else is answered with an error, status 1 (not supported).
  */
 public final class EarbudGaia implements Earbud.Responder {
@@ -37,6 +39,7 @@ public final class EarbudGaia implements Earbud.Responder {
     public final String applicationVersion = "1.0.0";
     public final Map<Integer, byte[]> settings = new HashMap<>();
     public final short[] gains = new short[5];
+    public final EarbudUpgrade upgrade = new EarbudUpgrade(message -> earbud.send(body(CORE_VENDOR, 6, 1, 0, message)));
 
     @Override
     public synchronized List<byte[]> reply(byte[] body) {
@@ -57,6 +60,12 @@ public final class EarbudGaia implements Earbud.Responder {
             answer = payload.length > 0 && payload[0] == 0 ? new byte[] {0, (byte) battery} : new byte[0];
         } else if (vendor == CORE_VENDOR && feature == 5 && id == 0) {
             answer = gains();
+        } else if (vendor == CORE_VENDOR && feature == 6 && id == 2) {
+            replies.add(body(vendor, feature, 2, id, new byte[0]));
+            for (byte[] message : upgrade.onMessage(payload)) {
+                replies.add(body(vendor, feature, 1, 0, message));
+            }
+            return replies;
         } else if (vendor == CORE_VENDOR && feature == 5 && id == 1 && payload.length == 3 && payload[0] >= 0 && payload[0] < 5) {
             gains[payload[0]] = (short) ((payload[1] & 0xFF) << 8 | (payload[2] & 0xFF));
             replies.add(body(vendor, feature, 2, id, new byte[0]));

@@ -1,5 +1,8 @@
 package earbud;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -7,29 +10,38 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * STAND-IN, not the real earbud: the device's side of the upgrade protocol (messages: opcode,
  * 16-bit length, data; opcodes as in h5.UpgradeManager). It takes the file the app offers by its
- * MD5, asks for it part by part until the app marks the last part, checks it (size against its
+ * MD5, asks for it part by part (writing each part to flash takes FLASH_MS of the main looper's
+ * time) until the app marks the last part, checks it (size against its
  * partition, MD5), then walks validation, transfer complete, a simulated reboot (in progress),
  * commit and completion. The committed file stays in {@link #installed}.
  */
 public final class EarbudUpgrade {
     public static final int PROTOCOL_VERSION = 4;
     /** Size of the upgrade partition: a larger file is refused with error 0x21. */
-    public static final int PARTITION = 16 * 1024;
+    public static final int PARTITION = 8 * 1024;
     /** Bytes asked for at a time. */
     public static final int BATCH = 1000;
     /** How long validation takes, told to the app when it asks too early. */
     public static final int VALIDATION_MS = 50;
+    public static final int FLASH_MS = 100;
 
+    /** Sends an upgrade message on the earbud's own account. */
+    private final Consumer<byte[]> notify;
     private byte[] checksum = new byte[0];
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private int asked;
     private boolean validating;
     /** The file of the last commit (or silent commit). */
     public volatile byte[] installed;
+
+    public EarbudUpgrade(Consumer<byte[]> notify) {
+        this.notify = notify;
+    }
 
     /** Takes one message from the app; returns the messages sent back. */
     public synchronized List<byte[]> onMessage(byte[] message) {
@@ -50,7 +62,11 @@ public final class EarbudUpgrade {
                 if (received.size() > PARTITION) {
                     return reply(17, new byte[] {0, 0x21});
                 }
-                return message[3] == 1 || received.size() < asked ? Collections.emptyList() : ask();
+                if (message[3] != 1 && received.size() >= asked) {
+                    int batch = asked;
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> askAfterFlash(batch), FLASH_MS);
+                }
+                return Collections.emptyList();
             case 22: // is validation done
                 if (!validating) {
                     validating = true;
@@ -75,6 +91,12 @@ public final class EarbudUpgrade {
                 return abort();
             default:
                 return Collections.emptyList();
+        }
+    }
+
+    private synchronized void askAfterFlash(int batch) {
+        if (asked == batch && received.size() >= batch) {
+            notify.accept(ask().get(0));
         }
     }
 

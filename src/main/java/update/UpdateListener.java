@@ -9,7 +9,7 @@ public interface UpdateListener {
 
   void setCallback(int id, ProgressCallback progressCallback);
 
-  void setSink(z3.Sink sink);
+  void setSink(app.info.InfoType sink);
 
   boolean checkRange(int id, long from, long to);
 
