@@ -5,10 +5,11 @@ import android.util.Log;
 import collections.listmap.ListForEachConsumer;
 import collections.listmap.MultiValueMap;
 
-import command.Command;
+import bytes.Crc16;
 
-import connection.Connection;
-import connection.SendCallback;
+import k4.Command;
+
+import packets.PacketSender;
 
 import core.Action;
 import core.DefaultTransport;
@@ -17,9 +18,9 @@ import core.PendingPacket;
 import core.ResponseTracker;
 import core.Transport;
 
-import executor.Dispatcher;
+import dispatch.Dispatcher;
 
-import format.PacketFormatter;
+import gaia.PacketFormat;
 
 import gaia.Packet;
 
@@ -33,8 +34,8 @@ import status.Reason;
 
 import unnamed.FrameFormat;
 
-import upgrade.UpgradeManager;
-import upgrade.model.Phase;
+import h5.UpgradeManager;
+import i5.Phase;
 import upgrade.model.UpgradeUpdate;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public abstract class PluginHost {
      * Links a connection's send outcome to the sent-id list and to response tracking for one
      * packet.
      */
-    public final class PacketCallback implements SendCallback {
+    public final class PacketCallback implements PacketSender.PacketCallback {
         public final Packet packet;
         public final GattOperation options;
 
@@ -127,7 +128,7 @@ public abstract class PluginHost {
             if (listener != null) {
                 RequestManager manager = listener.owner;
                 Request request = listener.request;
-                u4.b_2 data = request.data;
+                u4.b_2 data = (u4.b_2) request.data;
                 UpgradeManager upgradeManager = (UpgradeManager) data.a;
                 UpgradeUpdate update = (UpgradeUpdate) data.b;
                 upgradeManager.listener.onProgress(
@@ -169,9 +170,9 @@ public abstract class PluginHost {
      */
     public void flushQueues() {
         ArrayList list = new ArrayList<>((ConcurrentLinkedQueue<Object>) queues.sentIds);
-        Connection connection = ((DefaultTransport) transport).connection;
+        PacketSender connection = ((DefaultTransport) transport).connection;
         if (connection != null) {
-            connection.cancel(list);
+            connection.removeAll(list);
         }
         ((ConcurrentLinkedQueue<Object>) queues.sentIds).clear();
         ((ConcurrentLinkedQueue<Object>) queues.pending).clear();
@@ -220,19 +221,19 @@ public abstract class PluginHost {
         byte[] bytes = packet.getPayload();
         byte[] buf = new byte[bytes.length + 4];
 
-        c6.g_2.F(packet.vendor, 0, buf);
-        c6.g_2.F(packet.getCommand(), 2, buf);
+        Crc16.putUint16(packet.vendor, 0, buf);
+        Crc16.putUint16(packet.getCommand(), 2, buf);
         System.arraycopy(packet.getPayload(), 0, buf, 4, bytes.length);
 
         DefaultTransport defaultTransport = (DefaultTransport) transport;
-        Connection connection = defaultTransport.connection;
+        PacketSender connection = defaultTransport.connection;
         long queueId;
         // A missing or disconnected link is treated like a rejected send, id -1.
         if (connection == null || !connection.isConnected()) {
             queueId = -1L;
         } else {
-            PacketFormatter formatter = defaultTransport.formatter;
-            queueId = connection.send(formatter.format(defaultTransport.version, buf),
+            PacketFormat formatter = defaultTransport.formatter;
+            queueId = connection.sendData(formatter.frame(defaultTransport.version, buf),
                     options.reliable, options.ordered, callback);
         }
 
@@ -253,7 +254,7 @@ public abstract class PluginHost {
     public final void handleSendFailure(Packet packet, boolean trackReceive) {
         if(trackReceive) dispatcher.take(packet.getKey());
 
-        Connection connection = ((DefaultTransport) this.transport).connection;
+        PacketSender connection = ((DefaultTransport) this.transport).connection;
         if (connection != null && connection.isConnected()) {
             onSendStatus(packet, Reason.SENDING_FAILED);
         }
@@ -273,7 +274,7 @@ public abstract class PluginHost {
                 return;
             }
             message = String.format("[onReceiveGaiaPacket] Unexpected vendor(%1$s) for" +
-                    " plugin with vendor=%2$s", c6.g_2.r(gaia.vendor), c6.g_2.r(vendorId));
+                    " plugin with vendor=%2$s", Integer.toHexString(gaia.vendor), Integer.toHexString(vendorId));
         }
 
         Log.w("Plugin", message);

@@ -2,8 +2,8 @@ package plugin.v3;
 
 import android.util.Log;
 
-import core.Host;
-import core.PacketCallback;
+import core.DefaultTransport;
+import core.GattOperation;
 
 import packets.DataPacket;
 import packets.ErrorPacket;
@@ -13,7 +13,7 @@ import packets.StatusCode;
 import packets.SuccessPacket;
 import packets.V3Packet;
 
-import protocol.Packet;
+import gaia.Packet;
 
 import plugin.PluginHost;
 
@@ -21,7 +21,7 @@ public abstract class V3Plugin extends PluginHost {
 
   public final int feature;
   
-  public V3Plugin(int vendorId, int feature, Host host) {
+  public V3Plugin(int vendorId, int feature, DefaultTransport host) {
     super(vendorId, host);
     this.feature = feature;
   }
@@ -40,7 +40,7 @@ public abstract class V3Plugin extends PluginHost {
     send(new RequestPacket(vendorId, feature, command, payload));
   }
 
-  public final void sendPayloadAsync(int command, byte[] payload, PacketCallback callback) {
+  public final void sendPayloadAsync(int command, byte[] payload, GattOperation callback) {
     enqueueOrSend(new RequestPacket(vendorId, feature, command, payload), callback);
   }
 
