@@ -28,7 +28,7 @@ public final class ConnectionHandler implements Link.Listener {
     public Link link;
     public PacketFormat formatter;
     /** The plugins' transport, set by the GAIA manager. */
-    public Object sender;
+    public core.DefaultTransport sender;
     public ConnectRequest request;
 
     public ConnectionHandler(PublicationManager publicationManager) {

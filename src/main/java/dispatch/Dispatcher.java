@@ -16,13 +16,14 @@ public final class Dispatcher {
     public final PublicationManager publicationManager;
     public final RequestManager requestManager;
     public final ConnectionHandler connectionHandler;
-    public Object gaiaManager;
+    public final GaiaManager gaiaManager;
 
     public Dispatcher(Context context) {
         taskManager = new Handler2();
         publicationManager = new PublicationManager(taskManager);
         requestManager = new RequestManager(taskManager);
         connectionHandler = new ConnectionHandler(publicationManager);
+        gaiaManager = new GaiaManager(connectionHandler, publicationManager);
     }
 
     public static Dispatcher getInstance() {

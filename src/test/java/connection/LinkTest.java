@@ -52,6 +52,7 @@ public class LinkTest {
         Dispatcher.instance = new Dispatcher(context);
         handler = Dispatcher.getInstance().connectionHandler;
         handler.receiver.sink = received::add;
+        Dispatcher.getInstance().gaiaManager.plugins.clear(); // its plugins would talk to the earbud too
         Dispatcher.getPublicationManager().subscribe(new DeviceListener() {
             @Override
             public void onDeviceStateChanged(DeviceDescriptor device, DeviceState state) {

@@ -3,18 +3,18 @@ package app.discovery;
 import android.content.Context;
 
 import app.listener.ListenerAdapter;
-import c6.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
-import h8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.bluetooth2.ScanError;
 import app.resource.Resource;
-import q.ArrayMap;
+import androidx.collection.ArrayMap;
 import app.state.LiveState;
 import app.bluetooth.DeviceSession;
 import app.bluetooth.DeviceState;
-import app.request.BoundedCache;
-import app.dispatch.Dispatcher;
+import request.RequestManager;
+import dispatch.Dispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,16 +58,16 @@ public abstract class BaseDiscoveryPresenter implements DiscoveryContract
 
         Intrinsics.checkNotNullParameter(context, "context");
 
-        BoundedCache requestManager = Dispatcher.getRequestManager();
+        RequestManager requestManager = Dispatcher.getRequestManager();
         Intrinsics.checkNotNullExpressionValue(requestManager, "getRequestManager()");
 
-        requestManager.register(context, new ListenerAdapter(presenter.discoveryCallback));
+        requestManager.enqueue(context, new ListenerAdapter(presenter.discoveryCallback));
 
         notifyRefresh();
     }
 
     @Override
-    public final List getDevices()
+    public final List<DeviceSession> getDevices()
     {
         return getDeviceList(getState(DeviceState.DISCOVERED));
     }

@@ -1,11 +1,11 @@
 package app.discovery;
 
-import g8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import h8.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.bluetooth.DeviceState;
-import w7.Unit;
+import kotlin.Unit;
 import app.state.LiveState;
 import app.resource.Resource;
 

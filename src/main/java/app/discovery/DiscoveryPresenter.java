@@ -1,18 +1,18 @@
 package app.discovery;
 
-import c6.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
-import h8.Intrinsics;
-import h8.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-import g8.Function1;
+import kotlin.jvm.functions.Function1;
 import app.bluetooth.DeviceSession;
 import app.bluetooth.DeviceState;
-import app.bluetooth.DisconnectReason;
+import status.DisconnectReason;
 import task.TaskListener;
-import w7.Unit;
+import kotlin.Unit;
 import app.bluetooth2.ScanError;
 import app.state.LiveState;
 import app.resource.Resource;
@@ -143,17 +143,17 @@ public final class DiscoveryPresenter extends BaseDiscoveryPresenter
         @Override
         public final void onResult(Object result)
         {
-            this.onResult.invoke(result);
+            this.onResult.invoke((Result) result);
         }
 
         @Override
-        public final void onProgress(Object progress)
+        public final void onUpdate(Object progress)
         {
-            this.onProgress.invoke(progress);
+            this.onProgress.invoke((Progress) progress);
         }
 
         @Override
-        public final void onError(Object error)
+        public final void onFailure(Object error)
         {
             DeviceState state = this.state;
 

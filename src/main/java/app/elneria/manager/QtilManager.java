@@ -4,7 +4,9 @@ import plugin.PluginHost;
 
 import android.util.Log;
 
-import plugin.Plugin;
+import app.info.InfoType;
+
+import dispatch.GaiaManager;
 
 import g.BoundedCache;
 
@@ -12,21 +14,21 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import k4.PluginType;
 
-import l0.Handler2;
+import publication.PublicationManager;
 
 import u4.ApiHandler;
 import u4.InfoHandler;
 import u4.LegacyApiHandler;
 
-import w3.BluetoothDevice2;
-import w3.DeviceState;
-import w3.DisconnectReason;
+import listeners.DeviceListener;
+
+import status.DeviceDescriptor;
+import status.DeviceState;
+import status.DisconnectReason;
 
 import z3.ErrorReason;
-import z3.Sink;
 
 import z4.DeviceInformationSubscriber;
-import z4.DeviceListener;
 
 /**
  * Routes plugin requests to the handler registered for the API version the device last reported.
@@ -52,8 +54,8 @@ public final class QtilManager {
         }
 
         @Override
-        public final void onError(Sink sink, ErrorReason error) {
-            if (sink == Sink.GAIA_VERSION) {
+        public final void onError(InfoType sink, ErrorReason error) {
+            if (sink == InfoType.GAIA_VERSION) {
                 Log.w("QTILManagerImpl", "[DeviceInformationSubscriber->onError] Not possible to discover API version as fetching " + sink + " resulted in error=" + error);
                 // Cleared on a failed fetch so a version from an earlier device is not reused.
                 QtilManager.this.apiVersion = 0;
@@ -61,8 +63,8 @@ public final class QtilManager {
         }
 
         @Override
-        public final void onInfo(Sink sink, Object info) {
-            if (sink == Sink.GAIA_VERSION) {
+        public final void onInfo(InfoType sink, Object info) {
+            if (sink == InfoType.GAIA_VERSION) {
                 // Assumes the GAIA_VERSION payload is an Integer. Versions other than 1 to 3 find
                 // no handler.
                 QtilManager.this.apiVersion = (Integer) info;
@@ -80,7 +82,7 @@ public final class QtilManager {
         }
 
         @Override
-        public final void onConnectionStateChanged(BluetoothDevice2 dev, DeviceState state) {
+        public final void onDeviceStateChanged(DeviceDescriptor dev, DeviceState state) {
             // Any state other than CONNECTED drops the version, so it must be reported again after
             // reconnecting.
             if (state != DeviceState.CONNECTED) {
@@ -89,24 +91,24 @@ public final class QtilManager {
         }
 
         @Override
-        public final void onConnectionError(BluetoothDevice2 dev, DisconnectReason reason) {
+        public final void onConnectionFailed(DeviceDescriptor dev, DisconnectReason reason) {
             QtilManager.this.apiVersion = 0;
         }
     }
 
-    public QtilManager(PluginHost host, Handler2 loop) {
+    public QtilManager(GaiaManager host, PublicationManager loop) {
         DeviceInformationListener informationListener = new DeviceInformationListener();
         ConnectionListener connectionListener = new ConnectionListener();
         this.handlers = new ConcurrentHashMap<>();
         this.transport = new BoundedCache(loop);
-        LegacyApiHandler connectHandler = new LegacyApiHandler(host.transport.connection, this.transport);
+        LegacyApiHandler connectHandler = new LegacyApiHandler(host.connection.sender, this.transport);
         // Versions 1 and 2 share one LegacyApiHandler instance.
         this.handlers.put(1, connectHandler);
         this.handlers.put(2, connectHandler);
-        host.register(connectHandler);
-        InfoHandler infoHandler = new InfoHandler(loop, host.transport.connection, this.transport);
+        host.addPlugin(connectHandler);
+        InfoHandler infoHandler = new InfoHandler(loop, host.connection.sender, this.transport);
         this.handlers.put(3, infoHandler);
-        host.register(infoHandler);
+        host.addPlugin(infoHandler);
         // Listeners subscribe last, so any version they record already has its handler in the map.
         loop.subscribe(informationListener);
         loop.subscribe(connectionListener);
@@ -115,7 +117,7 @@ public final class QtilManager {
     /**
      * Returns null when the version is unknown or has no handler.
      */
-    public final Plugin handleRequest(PluginType request) {
+    public final PluginHost handleRequest(PluginType request) {
         ApiHandler handler = this.handlers.get(this.apiVersion);
         if (handler != null) {
             return handler.getPlugin(request);
