@@ -2,6 +2,8 @@ package dispatch;
 
 import app.elneria.manager.QtilManager;
 
+import app.upgrade.UpgradePlugin;
+
 import connection.ConnectionHandler;
 
 import core.DefaultTransport;
@@ -48,6 +50,7 @@ public final class GaiaManager {
         qtilManager = new QtilManager(this, publications);
         addFeature(PluginType.BATTERY, new BatteryPlugin(connection.sender, publications));
         addFeature(PluginType.MUSIC_PROCESSING, new MusicProcessingPlugin(connection.sender, publications));
+        addFeature(PluginType.UPGRADE, new UpgradePlugin(connection.sender, publications));
     }
 
     public void addPlugin(PluginHost plugin) {

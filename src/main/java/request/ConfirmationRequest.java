@@ -2,12 +2,16 @@ package request;
 
 import android.content.Context;
 
+import app.upgrade.UpgradePlugin;
+
 import f5.Confirmation;
+
 import i5.Action;
+
 import task.TaskListener;
 
-/** Compile-only: the confirmation request DelayedAction kind 1 dispatches. */
-public final class ConfirmationRequest extends Request {
+/** Answers an upgrade prompt. */
+public final class ConfirmationRequest extends Request<Object, Object, Object> {
     public final Confirmation confirmation;
     public final Action action;
 
@@ -19,5 +23,7 @@ public final class ConfirmationRequest extends Request {
 
     @Override
     public void execute(Context context) {
+        UpgradePlugin.find().handleConfirmation(confirmation, action);
+        onSuccess(null);
     }
 }
