@@ -34,6 +34,9 @@ public final class LoggingRunnable implements Runnable {
                 dispatch.Dispatcher.getPublicationManager().publish(e5.UpgradeSubscriber.class,
                         subscriber -> subscriber.onError((f5.Error) target));
                 break;
+            case 22: // one second after the link is up: the device information to Dart
+                ((jp.co.obmevan.cear_pave.MainActivity) target).sendDeviceInformation();
+                break;
             default:
                 break;
         }

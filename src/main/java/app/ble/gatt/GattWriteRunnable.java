@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref;
 import java.io.Serializable;
 
 import jp.co.obmevan.cear_pave.MainActivity;
-import upgrade.UpgradeDialogHelper;
+import app.upgrade.dialog.UpgradeDialogHelper;
 
 /**
  * The Object fields hold either a GattClient and descriptor or a MainActivity and context ref,

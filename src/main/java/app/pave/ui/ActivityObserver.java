@@ -3,9 +3,11 @@ package app.pave.ui;
 import android.content.Context;
 import android.util.Log;
 
-import c6.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
-import h8.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Set;
 
@@ -18,9 +20,6 @@ import o7.EqualizerEvent;
 import r7.VersionInfo;
 
 import x0.Observer;
-
-import x7.g_2;
-import x7.m_2;
 
 /**
  * The variant fixes the payload type: 0 expects a Set of devices, 1 a VersionInfo, 2 an
@@ -60,8 +59,8 @@ public final class ActivityObserver implements Observer {
                 }
                 // Both version parts are stored before sendDeviceInformation, so it sees a
                 // matching pair.
-                this_2.gaiaInfo.minorVersion = model.minor;
-                this_2.gaiaInfo.majorVersion = model.major;
+                this_2.gaiaInfo.chargerStatus = model.minor;
+                this_2.gaiaInfo.gaiaVersion = model.major;
                 this_2.sendDeviceInformation();
                 return;
             case 2:
@@ -78,8 +77,8 @@ public final class ActivityObserver implements Observer {
                     // throws ArrayIndexOutOfBoundsException.
                     this_3.sampleBuffer[config.band] = config.value;
                 }
-                Log.i("PAVE notifyEqBandConfigObserver", m_2.X(userSetConfiguration, ", ", null, null, EqBandFormatter.INSTANCE, 30));
-                Log.i("PAVE notifyEqBandConfigObserver", g_2.k0(this_3.sampleBuffer));
+                Log.i("PAVE notifyEqBandConfigObserver", CollectionsKt.joinToString(userSetConfiguration, ", ", "", "", -1, "...", EqBandFormatter.INSTANCE));
+                Log.i("PAVE notifyEqBandConfigObserver", ArraysKt.joinToString(this_3.sampleBuffer, ", ", "", "", -1, "...", null));
                 MethodChannel methodChannel = this_3.methodChannel;
                 if (methodChannel == null) {
                     // Throws if the method channel was never assigned.

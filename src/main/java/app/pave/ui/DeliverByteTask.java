@@ -2,12 +2,12 @@ package app.pave.ui;
 
 import android.content.Context;
 
-import h8.Intrinsics;
-import h8.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import jp.co.obmevan.cear_pave.MainActivity;
 
-import k7.UpgradeDialogHelper;
+import app.upgrade.dialog.UpgradeDialogHelper;
 
 /**
  * Runnable that sends one byte, wrapped in a single-element array, to the upgrade dialog helper
@@ -38,7 +38,7 @@ public final class DeliverByteTask implements Runnable {
         byte b = this.data;
         Intrinsics.checkNotNullParameter(this_, "this$0");
         Intrinsics.checkNotNullParameter(context, "$context");
-        UpgradeDialogHelper upgradeDialogHelper = this_.upgradeDialogHelper;
+        UpgradeDialogHelper upgradeDialogHelper = this_._pave;
         // The helper is assigned elsewhere on the activity. Running before that throws, naming
         // "_pave", and the throw null is never reached.
         if (upgradeDialogHelper == null) {

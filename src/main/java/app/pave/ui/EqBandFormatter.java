@@ -1,9 +1,8 @@
 package app.pave.ui;
 
-import g8.Function1;
-
-import h8.Intrinsics;
-import h8.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import k4.BandSetting;
 

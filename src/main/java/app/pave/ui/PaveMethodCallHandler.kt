@@ -7,12 +7,12 @@ import app.bluetooth2.Device
 import app.bluetooth2.DeviceSourceImpl
 import app.deviceinfo.DeviceInfoRepositoryImpl
 import app.discovery.DiscoveryPresenter
-import app.dispatch.Dispatcher
+import dispatch.Dispatcher
 import app.info.InfoType
 import app.music.MusicProcessingRepositoryImpl
 import app.plugin.PavePlugin
-import app.state.DeviceSession
-import app.state.DeviceState
+import app.bluetooth.DeviceSession
+import status.DeviceState
 import app.upgrade.UpgradeOptions
 import app.upgrade.UpgradeRepositoryImpl
 import app.upgrade.dialog.UpgradeDialogHelper
@@ -214,7 +214,7 @@ class PaveMethodCallHandler(private val activity: MainActivity) : MethodChannel.
             }
 
             "stopDfuUpdate" -> {
-                activity.upgradeRepository.abortUpgrade(activity.applicationContext)
+                activity.upgradeRepository.abort(activity.applicationContext)
             }
 
             "initAndroid" -> {
@@ -225,7 +225,7 @@ class PaveMethodCallHandler(private val activity: MainActivity) : MethodChannel.
                     // and before the gaiaManager lookup.
                     Dispatcher.instance = Dispatcher(context)
                 }
-                activity._discoveryRepository = DiscoveryPresenter(activity._methodChannel)
+                activity._discoveryRepository = DiscoveryPresenter(activity.methodChannel)
                 activity._connectionRepository = DeviceSourceImpl()
                 activity.deviceInfoRepository = DeviceInfoRepositoryImpl()
                 activity.deviceInfoRepository.init()
@@ -241,13 +241,13 @@ class PaveMethodCallHandler(private val activity: MainActivity) : MethodChannel.
                 // The compare-and-set makes register run at most once even if initAndroid is
                 // called again.
                 if (listeners.started.compareAndSet(false, true)) {
-                    listeners.register()
+                    listeners.registerListeners()
                 }
                 Dispatcher.getPublicationManager()
                     .subscribe(
                         activity.deviceListener
                     )
-                val pave = UpgradeDialogHelper(activity._methodChannel)
+                val pave = UpgradeDialogHelper(activity.methodChannel)
                 activity._pave = pave
                 val service = Dispatcher.instance
                     ?: throw RuntimeException("GaiaClientService.getGaiaManager: must call GaiaClientService.prepare() first")

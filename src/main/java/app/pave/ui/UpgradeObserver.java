@@ -9,12 +9,13 @@ import platform.EnumChecks;
 
 import c0.UpgradeEvent;
 
-import c6.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import f5.Error;
 import f5.Status;
 
-import h8.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -24,21 +25,19 @@ import java.util.Set;
 
 import jp.co.obmevan.cear_pave.MainActivity;
 
-import o0.CodeUtils;
+import codes.CodeUtils;
 
-import o7.UpgradeResult;
+import app.resource.Resource;
 
 import p4.Peer;
 
 import r7.DeviceDetails;
 
-import v4.GaiaInfo;
+import gaia.GaiaInfo;
 
 import x0.Observer;
 
 import x2.DialogActionListener;
-
-import x7.m_2;
 
 /**
  * The variant fixes the payload type: 0 expects a battery Map, 1 DeviceDetails, 2 UpgradeResult,
@@ -77,7 +76,7 @@ public final class UpgradeObserver implements Observer {
                     // First key of the battery map.
                     Object first;
                     if (keys instanceof List) {
-                        first = m_2.U((List) keys);
+                        first = CollectionsKt.first((List) keys);
                     } else {
                         // Which key comes first depends on the stored map's iteration order.
                         Iterator iterator = keys.iterator();
@@ -113,18 +112,18 @@ public final class UpgradeObserver implements Observer {
                 // Fields are stored before sendDeviceInformation so it sends them together.
                 this_2.gaiaInfo.serialNumber = model.serialNumber;
                 GaiaInfo gaiaInfo2 = this_2.gaiaInfo;
-                gaiaInfo2.deviceName = model.name == null ? model.defaultName : null;
-                this_2.gaiaInfo.hardwareVersion = model.hardwareVersion;
+                gaiaInfo2.model = model.name == null ? model.defaultName : model.name;
+                this_2.gaiaInfo.manufacturer = model.hardwareVersion;
                 this_2.sendDeviceInformation();
                 return;
             case 2:
                 MainActivity this_3 = this.activity;
-                UpgradeResult result = (UpgradeResult) data;
+                Resource result = (Resource) data;
                 Intrinsics.checkNotNullParameter(this_3, "this$0");
                 if (result != null) {
                     int result1 = result.status;
                     EnumChecks.checkNotNull(result1, "result.getStatus()");
-                    Status model2 = (Status) result.details;
+                    Status model2 = (Status) result.data;
                     Error error = (Error) result.error;
                     // Ordinal 0 needs non-null details and logs before handling. Ordinal 1 shows a
                     // dialog when an error is present. Ordinal 2 handles non-null details without
@@ -172,7 +171,7 @@ public final class UpgradeObserver implements Observer {
                         Log.d("PAVE updateUpgradeResult", model2.toString());
                     }
                     // Reached only for ordinals 0 and 2 with non-null details.
-                    this_3.handleUpgradeStatus(model2);
+                    this_3.onUpgradeProgress(model2);
                 }
                 return;
             default:

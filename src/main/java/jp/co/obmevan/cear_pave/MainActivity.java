@@ -13,17 +13,18 @@ import charger.ChargerStatus;
 
 import codes.CodeUtils;
 
-import connection.BluetoothDevice2;
-import connection.DeviceSession;
-import connection.DeviceState;
-import connection.DisconnectReason;
+import app.bluetooth.DeviceSession;
+
+import status.DeviceDescriptor;
+import status.DeviceState;
+import status.DisconnectReason;
 
 import deviceinfo.DeviceInfoRepository;
 
 import app.bluetooth2.Device;
 import app.bluetooth2.DeviceSource;
 
-import dialogs.UpgradeDialogHelper;
+import app.upgrade.dialog.UpgradeDialogHelper;
 
 import app.discovery.DiscoveryContract;
 
@@ -34,9 +35,10 @@ import gaia.GaiaInfo;
 import app.ble.gatt.GattWriteRunnable;
 
 import app.pave.ui.ActivityObserver;
-import handlers.ActivityValueObserver;
-import handlers.ChannelCallHandler;
+import app.pave.ui.PaveMethodCallHandler;
+import app.pave.ui.UpgradeObserver;
 import app.pave.ui.ConfirmClickHandler;
+import app.pave.ui.DeliverByteTask;
 import app.pave.ui.DialogClickHandler;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -55,27 +57,27 @@ import listeners.DeviceListener;
 
 import music.MusicRepository;
 
-import runnables.ActivityRunnable;
+import util.LoggingRunnable;
 
 import upgrade.UpgradeRepository;
 
-import upgradeinfo.Confirmation;
-import upgradeinfo.Status;
-import upgradeinfo.UpdateState;
+import f5.Confirmation;
+import f5.Status;
+import f5.UpdateState;
 
-import upgradeoptions.Action;
-import upgradeoptions.ErrorCode;
+import i5.Action;
+import i5.ErrorCode;
 
 public final class MainActivity extends FlutterActivity {
-    public DiscoveryContract firmwareRepository;
+    public DiscoveryContract _discoveryRepository;
     public DeviceSession connectedDevice;
     public Device deviceInfo;
     public AlertDialog alertDialog;
-    public UpgradeDialogHelper upgradeDialogHelper;
+    public UpgradeDialogHelper _pave;
     public double progress;
     public boolean updateInProgress = false;
-    public static final int ZERO = 0;
-    public DeviceSource deviceRepository;
+    public static final int classInit = 0;
+    public DeviceSource _connectionRepository;
     public MethodChannel methodChannel;
     /**
      * Every callback throws UninitializedPropertyAccessException if the channel is still null, so
@@ -84,7 +86,7 @@ public final class MainActivity extends FlutterActivity {
     public final DeviceListener deviceListener = new DeviceListener() {
 
         @Override
-        public final void onConnectionFailed(final BluetoothDevice2 device, final DisconnectReason reason) {
+        public final void onConnectionFailed(final DeviceDescriptor device, final DisconnectReason reason) {
             Intrinsics.checkNotNullParameter(device, "device");
             Intrinsics.checkNotNullParameter(reason, "reason");
             final MethodChannel methodChannel = MainActivity.this.methodChannel;
@@ -106,7 +108,7 @@ public final class MainActivity extends FlutterActivity {
         }
 
         @Override
-        public final void onDeviceStateChanged(final BluetoothDevice2 device, final DeviceState state) {
+        public final void onDeviceStateChanged(final DeviceDescriptor device, final DeviceState state) {
             Intrinsics.checkNotNullParameter(device, "device");
             Intrinsics.checkNotNullParameter(state, "state");
             if (state == DeviceState.CONNECTED) {
@@ -121,7 +123,7 @@ public final class MainActivity extends FlutterActivity {
                     methodChannel2.invokeMethod("device_connected_Notification", 0, null);
                     // The runnable is posted one second after both connected notifications have
                     // been sent.
-                    Dispatcher.get().postDelayed(new ActivityRunnable(22, MainActivity.this), 1000L);
+                    Dispatcher.getInstance().postDelayed(new LoggingRunnable(22, MainActivity.this), 1000L);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("_methodChannel");
                     throw null;
@@ -172,7 +174,7 @@ public final class MainActivity extends FlutterActivity {
     public final void configureFlutterEngine(final FlutterEngine flutterEngine) {
         Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
         GeneratedPluginRegistrant.registerWith(flutterEngine);
-        (this.methodChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "jp.co.obmevan.example.my_app/bluetooth")).setMethodCallHandler(new ChannelCallHandler(this));
+        (this.methodChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "jp.co.obmevan.example.my_app/bluetooth")).setMethodCallHandler(new PaveMethodCallHandler(this));
     }
 
     /**
@@ -284,7 +286,26 @@ public final class MainActivity extends FlutterActivity {
     public final void sendPacket(final int n, final byte[] array) {
         final Ref.ObjectRef objectRef = new Ref.ObjectRef();
         objectRef.element = this.getApplicationContext();
-        Dispatcher.get().post(new GattWriteRunnable(this, objectRef, n, array, 1));
+        Dispatcher.getInstance().post(new GattWriteRunnable(this, objectRef, n, array, 1));
+    }
+
+    /** Asks the device for setting n: a command with an empty payload. */
+    public final void readSetting(final Context context, final int n) {
+        this.sendPacket(n, new byte[0]);
+    }
+
+    public final void writeSetting(final Context context, final int n, final byte b) {
+        final Ref.ObjectRef objectRef = new Ref.ObjectRef();
+        objectRef.element = context;
+        Dispatcher.getInstance().post(new DeliverByteTask(this, objectRef, n, b));
+    }
+
+    public final void writeSettingBytes(final Context context, final int n, final byte[] array) {
+        final Ref.ObjectRef objectRef = new Ref.ObjectRef();
+        objectRef.element = context;
+        final Ref.ObjectRef bytesRef = new Ref.ObjectRef();
+        bytesRef.element = array;
+        Dispatcher.getInstance().post(new GattWriteRunnable(this, objectRef, n, bytesRef, 2));
     }
 
     public final void onUpgradeProgress(final Status info) {
@@ -455,24 +476,24 @@ public final class MainActivity extends FlutterActivity {
      */
     public final class ListenerRegistrar extends ListenerBase
     {
-        public final ActivityValueObserver batteryLevelListener;
+        public final UpgradeObserver batteryLevelListener;
         public final ActivityObserver batteryStateListener;
-        public final ActivityValueObserver deviceInfoChangeListener;
+        public final UpgradeObserver deviceInfoChangeListener;
         public final ActivityObserver deviceInfoListener;
         public final ActivityObserver musicListener;
-        public final ActivityValueObserver upgradeListener;
-        public final ActivityValueObserver upgradeProgressListener;
+        public final UpgradeObserver upgradeListener;
+        public final UpgradeObserver upgradeProgressListener;
         public final ActivityObserver upgradeStatusListener;
 
         public ListenerRegistrar() {
             this.batteryStateListener = new ActivityObserver(MainActivity.this, 0);
-            this.batteryLevelListener = new ActivityValueObserver(MainActivity.this, 0);
+            this.batteryLevelListener = new UpgradeObserver(MainActivity.this, 0);
             this.deviceInfoListener = new ActivityObserver(MainActivity.this, 1);
-            this.deviceInfoChangeListener = new ActivityValueObserver(MainActivity.this, 1);
+            this.deviceInfoChangeListener = new UpgradeObserver(MainActivity.this, 1);
             this.musicListener = new ActivityObserver(MainActivity.this, 2);
-            this.upgradeListener = new ActivityValueObserver(MainActivity.this, 2);
+            this.upgradeListener = new UpgradeObserver(MainActivity.this, 2);
             this.upgradeStatusListener = new ActivityObserver(MainActivity.this, 3);
-            this.upgradeProgressListener = new ActivityValueObserver(MainActivity.this, 3);
+            this.upgradeProgressListener = new UpgradeObserver(MainActivity.this, 3);
         }
 
         /**
