@@ -209,7 +209,7 @@ public class Console {
             for (int i = 0; i < 3; i++) {
                 Button button = alert.getButton(ids[i]);
                 if (button != null && button.getText().length() > 0) {
-                    buttons.append(buttons.length() > 0 ? ", " : "").append(names[i]).append('=').append(button.getText());
+                    buttons.append(buttons.length() > 0 ? " / " : "").append(names[i]).append('=').append(button.getText());
                 }
             }
             out.println("dialog " + shadowOf(alert).getTitle() + " | " + shadowOf(alert).getMessage().toString().replace("\n", "\\n")
