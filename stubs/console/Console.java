@@ -148,7 +148,7 @@ public class Console {
     /** Runs the main looper until the app, its background threads and the earbud are quiet. */
     public void settle() throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int quiet = 0; quiet < 20; ) {
+        for (int quiet = 0; quiet < 30; ) {
             discover();
             if (looper.isIdle()) {
                 quiet++;
