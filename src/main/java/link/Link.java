@@ -30,9 +30,13 @@ public abstract class Link {
         return state;
     }
 
+    /** Tells the listener of a change; the GATT steps of one connect all map to CONNECTING. */
     public void setState(DeviceState state) {
+        DeviceState previous = this.state;
         this.state = state;
-        listener.onStateChanged(this, state);
+        if (previous != state) {
+            listener.onStateChanged(this, state);
+        }
     }
 
     public abstract DisconnectReason connect(Context context, BluetoothDevice device);

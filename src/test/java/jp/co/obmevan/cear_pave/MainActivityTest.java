@@ -49,8 +49,8 @@ public class MainActivityTest {
         List<String> lines = app.run("call didselectDeviceNum 0");
         assertEquals("result didselectDeviceNum: success \"Received value: 0\"", lines.get(0));
         assertEquals("notify device_connection_message \"awaitingTransportSetUp\"", lines.get(1));
-        int success = lines.indexOf("notify device_connection_message \"connectSuccess\"");
-        assertEquals("notify device_connected_Notification 0", lines.get(success + 1));
+        assertEquals("notify device_connection_message \"connectSuccess\"", lines.get(2));
+        assertEquals("notify device_connected_Notification 0", lines.get(3));
         assertEquals(List.of("notify getDeviceInformation_Notification [\"Cear earbud\",\"\",\"\",\"\",\"GAIA version 3\","
                 + "\"00:02:5B:00:A5:A5\",\"00:02:5B:00:A5:A5\"]", "notify getChargerStatus_Notification false"), app.run("wait 1000"));
     }
