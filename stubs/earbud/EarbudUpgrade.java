@@ -76,7 +76,7 @@ public final class EarbudUpgrade {
             case 12: // transfer complete answer: 0 reboot now, 2 commit later, 1 abort
                 if (data.get(0) == 2) {
                     installed = received.toByteArray();
-                    return reply(18, new byte[0]);
+                    return reply(18, new byte[] {1});
                 }
                 return data.get(0) == 0 ? reply(13, new byte[0]) : abort();
             case 14: // in progress answer (after the reboot)
@@ -84,7 +84,7 @@ public final class EarbudUpgrade {
             case 16: // commit answer
                 if (data.get(0) == 0) {
                     installed = received.toByteArray();
-                    return reply(18, new byte[0]);
+                    return reply(18, new byte[] {0});
                 }
                 return abort();
             case 7:

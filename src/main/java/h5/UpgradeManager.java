@@ -40,7 +40,8 @@ import util.LoggingRunnable;
  * transfer-complete answer, 14 in-progress answer, 16 commit answer, 19 sync (file MD5), 21 start
  * data, 22 is validation done. Device to host: 2 start confirmed, 3 data bytes request (length,
  * offset), 8 abort confirmed, 11 transfer complete, 13 in progress, 15 commit request, 17 error
- * (code), 18 complete, 20 sync confirmed (protocol version), 23 validation not done yet (delay ms).
+ * (code), 18 complete (1: installed at the next reboot), 20 sync confirmed (protocol version),
+ * 23 validation not done yet (delay ms).
  */
 public final class UpgradeManager {
     /** Largest part of the file one data message carries. */
@@ -168,7 +169,7 @@ public final class UpgradeManager {
                     prompt(Prompt.COMMIT);
                     break;
                 case 18:
-                    fail(phaseHolder.current.get() == Phase.POST_COMMIT ? ErrorCode.COMPLETE : ErrorCode.SILENT_COMMIT);
+                    fail(data.get(0) == 1 ? ErrorCode.SILENT_COMMIT : ErrorCode.COMPLETE);
                     break;
                 case 17:
                     sendCommand(new Command(7), null);
