@@ -148,7 +148,7 @@ public class Console {
     /** Runs the main looper until the app, its background threads and the earbud are quiet. */
     public void settle() throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int quiet = 0; quiet < 20; ) {
+        for (int quiet = 0; quiet < 30; ) {
             discover();
             if (looper.isIdle()) {
                 quiet++;
@@ -209,7 +209,7 @@ public class Console {
             for (int i = 0; i < 3; i++) {
                 Button button = alert.getButton(ids[i]);
                 if (button != null && button.getText().length() > 0) {
-                    buttons.append(buttons.length() > 0 ? ", " : "").append(names[i]).append('=').append(button.getText());
+                    buttons.append(buttons.length() > 0 ? " / " : "").append(names[i]).append('=').append(button.getText());
                 }
             }
             out.println("dialog " + shadowOf(alert).getTitle() + " | " + shadowOf(alert).getMessage().toString().replace("\n", "\\n")
