@@ -1,12 +1,12 @@
 package gaia;
 
-import enums.CodeUtils;
+import codes.CodeUtils;
 
 public final class FrameSizes {
     /**
-     * Sized by CodeUtils.values(2); any entries past index 1 stay 0.
+     * Sized by CodeUtils.valuesOf(2); any entries past index 1 stay 0.
      */
-    public static final int[] sizes = new int[CodeUtils.values(2).length];
+    public static final int[] sizes = new int[CodeUtils.valuesOf(2).length];
 
     static {
         sizes[1] = 1;
