@@ -3,6 +3,8 @@ package earbud;
 import android.os.Handler;
 import android.os.Looper;
 
+import k4.Command;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -113,12 +115,7 @@ public final class EarbudUpgrade {
     }
 
     private static List<byte[]> reply(int opcode, byte[] data) {
-        byte[] message = new byte[data.length + 3];
-        message[0] = (byte) opcode;
-        message[1] = (byte) (data.length >> 8);
-        message[2] = (byte) data.length;
-        System.arraycopy(data, 0, message, 3, data.length);
-        return Collections.singletonList(message);
+        return Collections.singletonList(new Command(opcode, data).toBytes());
     }
 
     private static byte[] md5(byte[] bytes) {

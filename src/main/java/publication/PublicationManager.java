@@ -21,10 +21,6 @@ public final class PublicationManager {
         subscribers.addIfAbsent(subscriber);
     }
 
-    public void unsubscribe(Object subscriber) {
-        subscribers.remove(subscriber);
-    }
-
     public <T> void publish(Class<T> type, Consumer<T> event) {
         for (Object subscriber : subscribers) {
             if (!type.isInstance(subscriber)) {
