@@ -7,6 +7,7 @@
 //   earbud on|off|battery N|charging true|false   switches the earbud stand-in on or off (off, it
 //                        is not found and refuses a link), or sets its battery level or charger
 //   # ...                a comment
+// A line it cannot read prints "? LINE" and the console reads on.
 // Every call the app makes to Dart prints as "notify METHOD JSON", every dialog shown as
 // "dialog TITLE | MESSAGE | BUTTONS".
 package console;
@@ -45,6 +46,7 @@ import java.util.TreeMap;
 import jp.co.obmevan.cear_pave.MainActivity;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
@@ -94,7 +96,11 @@ public class Console {
             for (String line = in.readLine(); line != null; line = in.readLine()) {
                 line = line.trim();
                 if (!line.isEmpty() && !line.startsWith("#")) {
-                    execute(line);
+                    try {
+                        execute(line);
+                    } catch (JSONException | NumberFormatException e) {
+                        out.println("? " + line);
+                    }
                 }
             }
         }
@@ -119,7 +125,7 @@ public class Console {
 
     public void execute(String line) throws Exception {
         String[] words = line.split("\\s+", 3);
-        switch (words[0]) {
+        switch (words.length > 1 ? words[0] : "") {
             case "call":
                 Object arguments = words.length > 2 ? value(new JSONTokener(words[2]).nextValue()) : null;
                 Object reply = dart.fromDart(CHANNEL, new MethodCall(words[1], arguments));

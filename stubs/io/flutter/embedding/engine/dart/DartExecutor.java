@@ -4,10 +4,13 @@
 //   that channel and returns the reply given during the call: for a method channel send a MethodCall
 //   and read the envelope described in MethodChannel (["success", v], ["error", code, msg, details],
 //   null = not implemented); NO_REPLY if the handler has not replied; null if no handler is set.
+//   An exception out of the handler is logged, as the engine does, and the reply given so far stands.
 //   Arguments are given as the standard codec decodes them: lists as ArrayList, maps as HashMap.
 // - sent records, in order, every message and method call the app sends to Dart.
 // - dartHandlers answer the app's sends on their channel (Dart's handlers); other sends get null.
 package io.flutter.embedding.engine.dart;
+
+import android.util.Log;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -53,12 +56,16 @@ public final class DartExecutor implements BinaryMessenger {
             return null;
         }
         final Object[] reply = {NO_REPLY};
-        handler.onMessage(message, value -> {
-            if (reply[0] != NO_REPLY) {
-                throw new IllegalStateException("Reply already submitted");
-            }
-            reply[0] = value;
-        });
+        try {
+            handler.onMessage(message, value -> {
+                if (reply[0] != NO_REPLY) {
+                    throw new IllegalStateException("Reply already submitted");
+                }
+                reply[0] = value;
+            });
+        } catch (RuntimeException e) {
+            Log.e("DartMessenger", "Uncaught exception in binary message listener", e);
+        }
         return reply[0];
     }
 

@@ -81,13 +81,15 @@ public class MainActivityTest {
         ConsoleRun app = new ConsoleRun();
         app.run("call initAndroid", "call gaiaManager_activate");
         assertEquals(List.of("result didselectDeviceNum: no reply"), app.run("call didselectDeviceNum \"0\""));
+        assertEquals(List.of("result didselectDeviceNum: success \"Received value: 3\""), app.run("call didselectDeviceNum 3"));
         assertNull(app.console.activity.deviceInfo);
         List<byte[]> received = Collections.synchronizedList(new ArrayList<>());
         app.console.earbud.responder = body -> {
             received.add(body);
             return app.console.gaia.reply(body);
         };
-        app.run("call didselectDeviceNum 0", "call device_disconnect");
+        assertTrue(app.run("call didselectDeviceNum 0").contains("notify device_connected_Notification 0"));
+        app.run("call device_disconnect");
         received.clear();
         assertEquals(List.of("result getDeviceInformation: no reply"), app.run("call getDeviceInformation"));
         assertTrue(received.isEmpty());
