@@ -43,8 +43,8 @@ public abstract class PacketFormat {
             } else if (limited > 65535) {
                 limited = 65535;
             }
-            // the extended flag follows the unclamped body length
-            boolean extended = length > 255;
+            // the extended flag follows the clamped length, so versions below 4 never get it
+            boolean extended = limited > 255;
             int headerSize = 3 + (extended ? 2 : 1);
             // Marker, version, flags, 1 or 2 length bytes, then 4 + limited bytes and an optional
             // checksum. A 10-byte body without checksum gives 4 + 4 + 6 = 14.

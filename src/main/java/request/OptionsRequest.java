@@ -19,15 +19,7 @@ public final class OptionsRequest extends Request<Object, Object, Object> {
 
     @Override
     public void execute(Context context) {
-        UpgradePlugin plugin = UpgradePlugin.find();
-        try {
-            plugin.prepareFile(context, options);
-        } catch (RuntimeException e) {
-            // a file that cannot be read has no bytes: it ends like an empty one
-            plugin.manager.error(5, e);
-            onError(e);
-            return;
-        }
+        UpgradePlugin.find().prepareFile(context, options);
         onSuccess(null);
     }
 }

@@ -8,7 +8,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     public int threadCount = 0;
 
     @Override // java.util.concurrent.ThreadFactory
-    public Thread newThread(Runnable r) {
+    public synchronized Thread newThread(Runnable r) {
         // Each thread runs its Runnable wrapped in LoggingRunnable. Names run GaiaClient-1,
         // GaiaClient-2 and so on, in the order threads are created.
         LoggingRunnable loggingTask = new LoggingRunnable(9, r);

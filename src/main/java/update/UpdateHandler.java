@@ -35,7 +35,7 @@ public interface UpdateHandler {
       uri.getLastPathSegment();
     }
     if (!session.isReady()) {
-      // Read the whole content behind the URI; null when it cannot be read
+      // Read the whole content behind the URI; empty when it cannot be read
       byte[] bytesFromUri;
       try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
         if (inputStream != null) {
@@ -49,11 +49,11 @@ public interface UpdateHandler {
           }
         } else {
           Log.w("BytesUtils", "[getBytesFromUri] inputStream is null for uri=" + uri);
-          bytesFromUri = null;
+          bytesFromUri = new byte[0];
         }
       } catch (Exception e) {
         Log.w("BytesUtils", "[getBytesFromUri] exception occurred for uri=" + uri + "\n" + e.getMessage());
-        bytesFromUri = null;
+        bytesFromUri = new byte[0];
       }
       Intrinsics.checkNotNullExpressionValue(bytesFromUri, "getBytesFromUri(context, uri)");
 
@@ -106,7 +106,8 @@ public interface UpdateHandler {
         }
         throw th;
       }
-      // Empty content reports error 5, marks the session aborted and posts a final status at 100%.
+      // Empty or unreadable content reports error 5, marks the session aborted and posts a final
+      // status at 100%.
       if (bytesFromUri.length == 0) {
         f5.Error error = new f5.Error(5, null);
         session.sender.execute(new util.LoggingRunnable(17, error));

@@ -82,6 +82,15 @@ public class LinkTest {
         return new DeviceSourceImpl().connect(context, new Device("Earbud", ADDRESS, earbud.device.getType()));
     }
 
+    /** A callback that records what it hears in calls. */
+    static PacketSender.PacketCallback recorder(List<String> calls) {
+        return new PacketSender.PacketCallback() {
+            public void onSent() { calls.add("sent"); }
+            public void onFailed() { calls.add("failed"); }
+            public void onComplete() { calls.add("complete"); }
+        };
+    }
+
     static void idle(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -95,12 +104,21 @@ public class LinkTest {
             return Collections.singletonList(new byte[]{0x00, 0x0A, (byte) 0x81, 0x01, 42});
         };
         LiveState<Resource<Device, DisconnectReason>> result = connect();
+        List<Integer> statuses = Collections.synchronizedList(new ArrayList<>());
+        result.addObserver(value -> statuses.add(((Resource<?, ?>) value).status));
         await(() -> result.value != null && result.value.data.connectionState == DeviceState.CONNECTED);
         assertEquals(512, ((GattConnection2) handler.link).session.mtu);
+        // connecting until the link is up, then connected (status 1) once
+        assertEquals(3, (int) statuses.get(0));
+        assertEquals(1, statuses.stream().filter(status -> status == 1).count());
 
         byte[] body = {0x00, 0x0A, 0x01, 0x01};
+        List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        handler.getDataSender().sendData(handler.formatter.frame(3, body), false, false, recorder(calls));
+        // the second write starts only once the first has been acknowledged and reported
         handler.getDataSender().sendData(handler.formatter.frame(3, body), false, false, null);
-        await(() -> received.size() == 1);
+        await(() -> received.size() == 2);
+        assertEquals(List.of("sent", "complete"), calls);
         assertArrayEquals(body, commands.get(0));
         Packet reply = received.get(0);
         assertEquals(0x0A, reply.vendor);
@@ -143,11 +161,7 @@ public class LinkTest {
 
         List<String> calls = Collections.synchronizedList(new ArrayList<>());
         byte[] chunk = {0x00, 0x0A, 0x06, 0x04, 1, 2, 3};
-        handler.getDataSender().sendData(chunk, false, true, new PacketSender.PacketCallback() {
-            public void onSent() { calls.add("sent"); }
-            public void onFailed() { calls.add("failed"); }
-            public void onComplete() { calls.add("complete"); }
-        });
+        handler.getDataSender().sendData(chunk, false, true, recorder(calls));
         await(() -> calls.contains("complete"));
         assertEquals(List.of("sent", "complete"), calls);
         assertArrayEquals(chunk, bodies.get(0));

@@ -37,20 +37,23 @@ public final class LinkAdapter implements PacketSender {
     }
 
     /**
-     * The list argument is not used. State 0 means no session, so there is nothing to reset.
+     * The list argument is not used. State 0 means no session, so there is nothing to reset. Runs
+     * under the session's lock, like queueing and segment handling.
      */
     @Override
     public final void removeAll(ArrayList arrayList) {
         TransferSession transferSession = this.connection.transfer;
-        if (transferSession.state == 0) {
-            Log.i(transferSession.tag, "cancelTransfer: no ongoing transfer to cancel.");
-        } else {
-            transferSession.resetSession(true);
-            // The control segment is an RST, per the log below. If it cannot be sent, the session
-            // is reset a second time.
-            if (!transferSession.sendControl()) {
-                Log.w(transferSession.tag, "Sending of RST segment has failed, terminating session.");
+        synchronized (transferSession) {
+            if (transferSession.state == 0) {
+                Log.i(transferSession.tag, "cancelTransfer: no ongoing transfer to cancel.");
+            } else {
                 transferSession.resetSession(true);
+                // The control segment is an RST, per the log below. If it cannot be sent, the
+                // session is reset a second time.
+                if (!transferSession.sendControl()) {
+                    Log.w(transferSession.tag, "Sending of RST segment has failed, terminating session.");
+                    transferSession.resetSession(true);
+                }
             }
         }
     }

@@ -51,8 +51,8 @@ public abstract class GattOperation {
     }
 
     /**
-     * Returns whether the request was started. On false, the runner clears the current operation.
-     * For operations with a timeout, it also cancels the timeout and reports Cancelled.
+     * Returns whether the request was started. On false, the runner clears the current operation,
+     * cancels the timeout of an operation that has one, and reports Cancelled.
      */
     public abstract boolean execute(GattClient gattConnection);
 
@@ -139,18 +139,8 @@ public abstract class GattOperation {
             }
 
             boolean success = gattConnection.writeCharacteristic(this.characteristic, this.value, this.writeType);
-            // For writes other than NO_RESPONSE, the listener also hears at once whether the write
-            // was started. NO_RESPONSE writes report nothing here.
-            if (this.writeType != WriteType.NO_RESPONSE) {
-                PacketCallback resultListener = this.listener;
-                if (success) {
-                    if (resultListener != null) {
-                        resultListener.onComplete();
-                    }
-                } else if (resultListener != null) {
-                    resultListener.onFailed();
-                }
-            }
+            // The listener hears the outcome once: from the device's acknowledgement through
+            // resultHandler, or as Cancelled when the write does not start.
             return success;
         }
 

@@ -52,7 +52,9 @@ public final class OperationRunnable implements Runnable {
                         throw null;
                     }
                     handler.removeCallbacks(timeOutRunnable);
-                    // Operations without a timeout get no Cancelled when they fail to start.
+                }
+                // Every operation that fails to start hears Cancelled, with or without a timeout.
+                if (!started) {
                     operationfinal.getCallback().invoke(GattEvent.Outcome.Cancelled.INSTANCE);
                 }
                 // Runs after every attempt, whether or not the operation started.

@@ -135,9 +135,9 @@ public final class WriteOrConnectTask implements Runnable {
 
                 }
 
-                // Success is delivered before the request is queued. The same sink is also handed
-                // to ConnectionCallback.
-                result.setValue(Resource.success(device));
+                // Connecting is delivered before the request is queued. The same sink is also handed
+                // to ConnectionCallback, which reports the outcome.
+                result.setValue(Resource.connecting(device));
 
                 RequestManager requestManager = Dispatcher.getRequestManager();
 

@@ -408,7 +408,8 @@ public final class MainActivity extends FlutterActivity {
                     } else if (confirmation == Confirmation.WARNING_FILE_IS_DIFFERENT) {
                         builder.setTitle("Different file");
                         builder.setMessage("A previous unfinished upgrade has been processed with a different file. By continuing the current upgrade the device will loose all information from that previous upgrade.\nDo you want to continue?");
-                        builder.setPositiveButton("ABORT", new DialogClickHandler(this, contextRef, 3));
+                        builder.setPositiveButton("CONTINUE", new ConfirmClickHandler(this, contextRef, confirmation, 0));
+                        builder.setNegativeButton("ABORT", new DialogClickHandler(this, contextRef, 3));
                     }
                     // Back and outside taps cannot dismiss the dialog, so one of its buttons has
                     // to close it.
