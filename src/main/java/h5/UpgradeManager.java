@@ -211,7 +211,7 @@ public final class UpgradeManager {
         DataRequest(Command command, UpgradeUpdate update) {
             super(null);
             this.command = command;
-            this.data = new u4.b_2(UpgradeManager.this, update);
+            this.data = new u4.UpgradeDataPair(UpgradeManager.this, update);
         }
 
         @Override

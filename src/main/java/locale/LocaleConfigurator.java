@@ -16,7 +16,7 @@ public final class LocaleConfigurator {
     public LocaleConfigurator(Context applicationContext, LocalizationChannel localizationChannel) {
         LocalizationChannel.LocalizationResolver resolver = new LocalizationChannel.LocalizationResolver() {
             @Override // LocalizationChannel.LocalizationResolver
-            public String a(String key, String locale) {
+            public String getStringResource(String key, String locale) {
                 // Without a locale, lookup uses the application context's own configuration.
                 Context ctx = context;
                 if (locale != null) {

@@ -26,8 +26,7 @@ public final class LocalizationChannel {
                             final String key = arguments.getString("key");
                             // Locale is optional and is passed as null when absent.
                             final String locale = arguments.has("locale") ? arguments.getString("locale") : null;
-                            final LocalizationResolver cb = delegate;
-                            result.success(cb.a(key, locale));
+                            result.success(delegate.getStringResource(key, locale));
                             return;
                         } catch (JSONException exception) {
                             // A missing "key" is answered with an "error" reply carrying the JSON
@@ -47,6 +46,6 @@ public final class LocalizationChannel {
     }
 
     public interface LocalizationResolver {
-        String a(String key, String locale);
+        String getStringResource(String key, String locale);
     }
 }

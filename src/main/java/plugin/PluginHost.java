@@ -128,9 +128,9 @@ public abstract class PluginHost {
             if (listener != null) {
                 RequestManager manager = listener.owner;
                 Request request = listener.request;
-                u4.b_2 data = (u4.b_2) request.data;
-                UpgradeManager upgradeManager = (UpgradeManager) data.a;
-                UpgradeUpdate update = (UpgradeUpdate) data.b;
+                u4.UpgradeDataPair data = (u4.UpgradeDataPair) request.data;
+                UpgradeManager upgradeManager = (UpgradeManager) data.manager;
+                UpgradeUpdate update = (UpgradeUpdate) data.update;
                 upgradeManager.listener.onProgress(
                         (Phase) ((AtomicReference) upgradeManager.phaseHolder.current).get(), update.value);
                 if (update.finished) {

@@ -32,9 +32,9 @@ import org.junit.Test;
 import prefs.keyset.KeySetFlow;
 
 public class CoroutinePiecesTest {
-    private static q_2<Integer> produce(CoroutineContext context, Channel<Integer> channel,
-                                        Function2<q_2<Integer>, Continuation<? super Unit>, Object> block) {
-        q_2<Integer> producer = new q_2<>(context, channel);
+    private static ProducerCoroutine<Integer> produce(CoroutineContext context, Channel<Integer> channel,
+                                        Function2<ProducerCoroutine<Integer>, Continuation<? super Unit>, Object> block) {
+        ProducerCoroutine<Integer> producer = new ProducerCoroutine<>(context, channel);
         producer.start(CoroutineStart.DEFAULT, producer, block);
         return producer;
     }
@@ -42,7 +42,7 @@ public class CoroutinePiecesTest {
     @Test
     public void producerClosesItsChannelWhenItsBlockEnds() {
         Channel<Integer> channel = ChannelKt.Channel(8, BufferOverflow.SUSPEND, null);
-        q_2<Integer> producer = produce(EmptyCoroutineContext.INSTANCE, channel, (scope, cont) -> Unit.INSTANCE);
+        ProducerCoroutine<Integer> producer = produce(EmptyCoroutineContext.INSTANCE, channel, (scope, cont) -> Unit.INSTANCE);
         assertTrue(producer.isCompleted());
         assertTrue(channel.isClosedForSend());
     }
@@ -50,10 +50,10 @@ public class CoroutinePiecesTest {
     @Test
     public void closeHandlerResumesTheWaitingProducer() {
         Channel<Integer> channel = ChannelKt.Channel(8, BufferOverflow.SUSPEND, null);
-        q_2<Integer> producer = produce(EmptyCoroutineContext.INSTANCE, channel, (scope, cont) -> {
+        ProducerCoroutine<Integer> producer = produce(EmptyCoroutineContext.INSTANCE, channel, (scope, cont) -> {
             CancellableContinuationImpl<Unit> waiting = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(cont), 1);
             waiting.initCancellability();
-            scope.invokeOnClose(new o_2(waiting));
+            scope.invokeOnClose(new ResumeOnClose(waiting));
             return waiting.getResult();
         });
         assertTrue(producer.isActive());
@@ -83,7 +83,7 @@ public class CoroutinePiecesTest {
 
     @Test
     public void waiterWrapperPrintsItsWaiter() {
-        assertEquals("WaiterEB(null)", new v_2(null).toString());
+        assertEquals("WaiterEB(null)", new WaiterEB(null).toString());
     }
 
     @Test

@@ -20,13 +20,13 @@ public class SmallFragmentsTest {
         // Table at 100 whose vtable is 20 bytes before it: 6 bytes long, field 0 at offset 42.
         ByteBuffer buffer = ByteBuffer.allocate(128).order(ByteOrder.LITTLE_ENDIAN);
         buffer.putInt(100, 20).putShort(80, (short) 6).putShort(84, (short) 42);
-        c_2 table = new c_2(1);
-        table.b(100, buffer);
-        assertEquals(42, table.a(4));
-        assertEquals(0, table.a(6));
-        table.b(0, null);
-        assertEquals(0, table.a(4));
-        assertSame(new c_2(0).e, new c_2(2).e);
+        Table table = new Table(1);
+        table.reset(100, buffer);
+        assertEquals(42, table.offset(4));
+        assertEquals(0, table.offset(6));
+        table.reset(0, null);
+        assertEquals(0, table.offset(4));
+        assertSame(new Table(0).value, new Table(2).value);
     }
 
     @Test

@@ -3,8 +3,8 @@ package r8;
 import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import kotlinx.coroutines.channels.ChannelCoroutine;
 
-public final class q_2<E> extends ChannelCoroutine<E> implements r_2<E> {
-    public q_2(kotlin.coroutines.CoroutineContext context, kotlinx.coroutines.channels.Channel channel) {
+public final class ProducerCoroutine<E> extends ChannelCoroutine<E> implements ProducerScope<E> {
+    public ProducerCoroutine(kotlin.coroutines.CoroutineContext context, kotlinx.coroutines.channels.Channel channel) {
         super(context, channel, true, true);
     }
 
