@@ -364,10 +364,10 @@ public final class GattConnection {
         } else {
             if (specs.hasNext()) {
                 CharacteristicSpec spec = specs.next();
-                List<? extends BluetoothGattService> obj = serviceMap.get(spec.serviceUuid);
-                if (obj != null && !obj.isEmpty()) {
-                    Iterator<? extends BluetoothGattService> action = obj.iterator();
-                    registerCharacteristic(spec, action, () -> {
+                List<? extends BluetoothGattService> services = serviceMap.get(spec.serviceUuid);
+                if (services != null && !services.isEmpty()) {
+                    Iterator<? extends BluetoothGattService> serviceIterator = services.iterator();
+                    registerCharacteristic(spec, serviceIterator, () -> {
                         registerCharacteristics(specs, serviceMap);
                         return Unit.INSTANCE;
                     });
@@ -379,7 +379,7 @@ public final class GattConnection {
                     if (spec.required) {
                         fail(DisconnectReason.DEVICE_NOT_COMPATIBLE);
                     } else {
-                        ((Function0) callback).invoke();
+                        callback.invoke();
                     }
                 }
             } else {

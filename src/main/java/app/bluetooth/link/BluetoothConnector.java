@@ -63,15 +63,15 @@ public final class BluetoothConnector extends Link {
         public static final UUID defaultUuid;
 
         static {
-            UUID fromString = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-            Intrinsics.checkNotNullExpressionValue(fromString, "fromString(\"00001101-0000-1000-8000-00805F9B34FB\")");
-            serialPortUuid = fromString;
-            UUID fromString2 = UUID.fromString("00001107-D102-11E1-9B23-00025B00A5A5");
-            Intrinsics.checkNotNullExpressionValue(fromString2, "fromString(\"00001107-D102-11E1-9B23-00025B00A5A5\")");
-            secondaryUuid = fromString2;
+            UUID serialPort = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+            Intrinsics.checkNotNullExpressionValue(serialPort, "fromString(\"00001101-0000-1000-8000-00805F9B34FB\")");
+            serialPortUuid = serialPort;
+            UUID secondary = UUID.fromString("00001107-D102-11E1-9B23-00025B00A5A5");
+            Intrinsics.checkNotNullExpressionValue(secondary, "fromString(\"00001107-D102-11E1-9B23-00025B00A5A5\")");
+            secondaryUuid = secondary;
             // The default equals the serial-port UUID, so discovery still has a UUID when the
             // device lists neither known one.
-            defaultUuid = fromString;
+            defaultUuid = serialPort;
         }
     }
 

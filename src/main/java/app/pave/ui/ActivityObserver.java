@@ -31,55 +31,55 @@ public final class ActivityObserver implements Observer {
 
     public final MainActivity activity;
 
-    public ActivityObserver(MainActivity activity2, int i) {
-        this.variant = i;
-        this.activity = activity2;
+    public ActivityObserver(MainActivity activity, int variant) {
+        this.variant = variant;
+        this.activity = activity;
     }
 
     @Override
     public final void onChanged(Object data) {
         switch (this.variant) {
             case 0:
-                MainActivity this_ = this.activity;
+                MainActivity activity = this.activity;
                 Set btDevices = (Set) data;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A null or empty set requests no battery levels.
                 if (!(btDevices == null || btDevices.isEmpty())) {
-                    Context applicationContext = this_.getApplicationContext();
-                    this_.getBatteryRepository().requestBatteryLevels(applicationContext, btDevices);
+                    Context applicationContext = activity.getApplicationContext();
+                    activity.getBatteryRepository().requestBatteryLevels(applicationContext, btDevices);
                     return;
                 }
                 return;
             case 1:
-                MainActivity this_2 = this.activity;
+                MainActivity activity2 = this.activity;
                 VersionInfo model = (VersionInfo) data;
-                Intrinsics.checkNotNullParameter(this_2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 if (model == null) {
                     return;
                 }
                 // Both version parts are stored before sendDeviceInformation, so it sees a
                 // matching pair.
-                this_2.gaiaInfo.chargerStatus = model.minor;
-                this_2.gaiaInfo.gaiaVersion = model.major;
-                this_2.sendDeviceInformation();
+                activity2.gaiaInfo.chargerStatus = model.minor;
+                activity2.gaiaInfo.gaiaVersion = model.major;
+                activity2.sendDeviceInformation();
                 return;
             case 2:
-                MainActivity this_3 = this.activity;
+                MainActivity activity3 = this.activity;
                 // The event payload is not read. Band values come from the repository's user-set
                 // configuration.
                 EqualizerEvent configs = (EqualizerEvent) data;
-                Intrinsics.checkNotNullParameter(this_3, "this$0");
-                this_3.getMusicProcessingRepository();
-                Iterable userSetConfiguration = this_3.getMusicProcessingRepository().getUserSetConfiguration();
+                Intrinsics.checkNotNullParameter(activity3, "this$0");
+                activity3.getMusicProcessingRepository();
+                Iterable userSetConfiguration = activity3.getMusicProcessingRepository().getUserSetConfiguration();
                 Intrinsics.checkNotNullExpressionValue(userSetConfiguration, "_musicProcessingReposito\u2026tedUserSetConfiguration()");
                 for (BandSetting config : (Iterable<BandSetting>) userSetConfiguration) {
                     // config.band indexes sampleBuffer directly, so a band beyond its length
                     // throws ArrayIndexOutOfBoundsException.
-                    this_3.sampleBuffer[config.band] = config.value;
+                    activity3.sampleBuffer[config.band] = config.value;
                 }
                 Log.i("PAVE notifyEqBandConfigObserver", CollectionsKt.joinToString(userSetConfiguration, ", ", "", "", -1, "...", EqBandFormatter.INSTANCE));
-                Log.i("PAVE notifyEqBandConfigObserver", ArraysKt.joinToString(this_3.sampleBuffer, ", ", "", "", -1, "...", null));
-                MethodChannel methodChannel = this_3.methodChannel;
+                Log.i("PAVE notifyEqBandConfigObserver", ArraysKt.joinToString(activity3.sampleBuffer, ", ", "", "", -1, "...", null));
+                MethodChannel methodChannel = activity3.methodChannel;
                 if (methodChannel == null) {
                     // Throws if the method channel was never assigned.
                     Intrinsics.throwUninitializedPropertyAccessException("_methodChannel");
@@ -87,12 +87,12 @@ public final class ActivityObserver implements Observer {
                 }
                 // The whole buffer is sent, so bands absent from this configuration keep their
                 // earlier values.
-                methodChannel.invokeMethod("getEqSetting_Notification", this_3.sampleBuffer, null);
+                methodChannel.invokeMethod("getEqSetting_Notification", activity3.sampleBuffer, null);
                 return;
             default:
-                MainActivity this_4 = this.activity;
+                MainActivity activity4 = this.activity;
                 Integer size = (Integer) data;
-                Intrinsics.checkNotNullParameter(this_4, "this$0");
+                Intrinsics.checkNotNullParameter(activity4, "this$0");
                 // Only logs the size.
                 Log.d("PAVE updateUpgradeSize", String.valueOf(size));
                 return;

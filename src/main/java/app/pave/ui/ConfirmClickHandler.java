@@ -23,8 +23,8 @@ public final class ConfirmClickHandler implements DialogInterface.OnClickListene
     public final ObjectRef context;
     public final Confirmation confirmation;
 
-    public ConfirmClickHandler(MainActivity activity, ObjectRef ref, Confirmation fail, int i) {
-        this.variant = i;
+    public ConfirmClickHandler(MainActivity activity, ObjectRef ref, Confirmation fail, int variant) {
+        this.variant = variant;
         this.activity = activity;
         this.context = ref;
         this.confirmation = fail;
@@ -35,37 +35,37 @@ public final class ConfirmClickHandler implements DialogInterface.OnClickListene
         // An unknown variant does not fail. It falls to SILENT_COMMIT.
         switch (this.variant) {
             case 0:
-                MainActivity this_ = this.activity;
+                MainActivity activity = this.activity;
                 ObjectRef context = this.context;
                 Confirmation confirmation = this.confirmation;
                 // Activity, holder and confirmation are checked before anything is sent, so a null
                 // stops the click without a partial send.
-                Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(context, "$context");
                 Intrinsics.checkNotNullParameter(confirmation, "$confirmation");
-                this_.getUpgradeRepository().sendConfirmation((Context) context.element, confirmation, Action.CONFIRM);
+                activity.getUpgradeRepository().sendConfirmation((Context) context.element, confirmation, Action.CONFIRM);
                 // The dialog reference is cleared only after sendConfirmation returns.
-                this_.alertDialog = null;
+                activity.alertDialog = null;
                 return;
             case 1:
-                MainActivity this_2 = this.activity;
+                MainActivity activity2 = this.activity;
                 ObjectRef context2 = this.context;
                 Confirmation confirmation2 = this.confirmation;
-                Intrinsics.checkNotNullParameter(this_2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 Intrinsics.checkNotNullParameter(context2, "$context");
                 Intrinsics.checkNotNullParameter(confirmation2, "$confirmation");
-                this_2.getUpgradeRepository().sendConfirmation((Context) context2.element, confirmation2, Action.INTERACTIVE_COMMIT);
-                this_2.alertDialog = null;
+                activity2.getUpgradeRepository().sendConfirmation((Context) context2.element, confirmation2, Action.INTERACTIVE_COMMIT);
+                activity2.alertDialog = null;
                 return;
             default:
-                MainActivity this_3 = this.activity;
+                MainActivity activity3 = this.activity;
                 ObjectRef context3 = this.context;
                 Confirmation confirmation3 = this.confirmation;
-                Intrinsics.checkNotNullParameter(this_3, "this$0");
+                Intrinsics.checkNotNullParameter(activity3, "this$0");
                 Intrinsics.checkNotNullParameter(context3, "$context");
                 Intrinsics.checkNotNullParameter(confirmation3, "$confirmation");
-                this_3.getUpgradeRepository().sendConfirmation((Context) context3.element, confirmation3, Action.SILENT_COMMIT);
-                this_3.alertDialog = null;
+                activity3.getUpgradeRepository().sendConfirmation((Context) context3.element, confirmation3, Action.SILENT_COMMIT);
+                activity3.alertDialog = null;
                 return;
         }
     }

@@ -23,28 +23,26 @@ public final class DeliverByteTask implements Runnable {
 
     public final byte data;
 
-    public DeliverByteTask(MainActivity activity, ObjectRef ref, int i, byte b) {
+    public DeliverByteTask(MainActivity activity, ObjectRef ref, int sessionId, byte data) {
         this.activity = activity;
         this.context = ref;
-        this.sessionId = i;
-        this.data = b;
+        this.sessionId = sessionId;
+        this.data = data;
     }
 
     @Override
     public final void run() {
-        MainActivity this_ = this.activity;
+        MainActivity activity = this.activity;
         ObjectRef context = this.context;
-        int i = this.sessionId;
-        byte b = this.data;
-        Intrinsics.checkNotNullParameter(this_, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(context, "$context");
-        UpgradeDialogHelper upgradeDialogHelper = this_._pave;
+        UpgradeDialogHelper upgradeDialogHelper = activity._pave;
         // The helper is assigned elsewhere on the activity. Running before that throws, naming
         // "_pave", and the throw null is never reached.
         if (upgradeDialogHelper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_pave");
             throw null;
         }
-        upgradeDialogHelper.send((Context) context.element, i, new byte[]{b});
+        upgradeDialogHelper.send((Context) context.element, this.sessionId, new byte[]{this.data});
     }
 }

@@ -18,8 +18,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public final MainActivity activity;
     public final ObjectRef context;
 
-    public DialogClickHandler(MainActivity activity, ObjectRef ref, int i) {
-        this.variant = i;
+    public DialogClickHandler(MainActivity activity, ObjectRef ref, int variant) {
+        this.variant = variant;
         this.activity = activity;
         this.context = ref;
     }
@@ -29,41 +29,41 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         // Variants outside 0 to 2 fall to default, which does the same as the others.
         switch (this.variant) {
             case 0:
-                MainActivity this_ = this.activity;
+                MainActivity activity = this.activity;
                 ObjectRef context = this.context;
                 // These checks throw before the upgrade is aborted if the activity or the holder
                 // is null.
-                Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(context, "$context");
                 // The holder is read at click time, so the Context it holds at that moment is
                 // used.
-                this_.getUpgradeRepository().abort((Context) context.element);
+                activity.getUpgradeRepository().abort((Context) context.element);
                 // Cleared only after abort returns. If abort throws, the reference stays set.
-                this_.alertDialog = null;
+                activity.alertDialog = null;
                 return;
             case 1:
-                MainActivity this_2 = this.activity;
+                MainActivity activity2 = this.activity;
                 ObjectRef context2 = this.context;
-                Intrinsics.checkNotNullParameter(this_2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 Intrinsics.checkNotNullParameter(context2, "$context");
-                this_2.getUpgradeRepository().abort((Context) context2.element);
-                this_2.alertDialog = null;
+                activity2.getUpgradeRepository().abort((Context) context2.element);
+                activity2.alertDialog = null;
                 return;
             case 2:
-                MainActivity this_3 = this.activity;
+                MainActivity activity3 = this.activity;
                 ObjectRef context3 = this.context;
-                Intrinsics.checkNotNullParameter(this_3, "this$0");
+                Intrinsics.checkNotNullParameter(activity3, "this$0");
                 Intrinsics.checkNotNullParameter(context3, "$context");
-                this_3.getUpgradeRepository().abort((Context) context3.element);
-                this_3.alertDialog = null;
+                activity3.getUpgradeRepository().abort((Context) context3.element);
+                activity3.alertDialog = null;
                 return;
             default:
-                MainActivity this_4 = this.activity;
+                MainActivity activity4 = this.activity;
                 ObjectRef context4 = this.context;
-                Intrinsics.checkNotNullParameter(this_4, "this$0");
+                Intrinsics.checkNotNullParameter(activity4, "this$0");
                 Intrinsics.checkNotNullParameter(context4, "$context");
-                this_4.getUpgradeRepository().abort((Context) context4.element);
-                this_4.alertDialog = null;
+                activity4.getUpgradeRepository().abort((Context) context4.element);
+                activity4.alertDialog = null;
                 return;
         }
     }

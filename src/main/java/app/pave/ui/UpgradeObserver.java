@@ -49,8 +49,8 @@ public final class UpgradeObserver implements Observer {
 
     public final MainActivity activity;
 
-    public UpgradeObserver(MainActivity activity, int i) {
-        this.variant = i;
+    public UpgradeObserver(MainActivity activity, int variant) {
+        this.variant = variant;
         this.activity = activity;
     }
 
@@ -58,9 +58,9 @@ public final class UpgradeObserver implements Observer {
     public final void onChanged(Object data) {
         switch (this.variant) {
             case 0:
-                MainActivity this_ = this.activity;
+                MainActivity activity = this.activity;
                 Map map = (Map) data;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A null or empty update leaves stored levels untouched and sends nothing.
                 if (map == null || map.isEmpty()) {
                     return;
@@ -68,10 +68,10 @@ public final class UpgradeObserver implements Observer {
                 // Merges into the stored map. Existing peers are overwritten and peers absent from
                 // this update keep their old level.
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    ((Map) this_.gaiaInfo.batteryLevels).put(entry.getKey(), entry.getValue());
+                    ((Map) activity.gaiaInfo.batteryLevels).put(entry.getKey(), entry.getValue());
                 }
-                if (!((Map) this_.gaiaInfo.batteryLevels).isEmpty()) {
-                    Iterable keys = ((Map) this_.gaiaInfo.batteryLevels).keySet();
+                if (!((Map) activity.gaiaInfo.batteryLevels).isEmpty()) {
+                    Iterable keys = ((Map) activity.gaiaInfo.batteryLevels).keySet();
                     Intrinsics.checkNotNullParameter(keys, "<this>");
                     // First key of the battery map.
                     Object first;
@@ -88,10 +88,10 @@ public final class UpgradeObserver implements Observer {
                     // Assumes the keys are Peer objects. Only this first peer's level is sent, and
                     // it can be null.
                     Peer peer = (Peer) first;
-                    GaiaInfo gaiaInfo = this_.gaiaInfo;
+                    GaiaInfo gaiaInfo = activity.gaiaInfo;
                     Intrinsics.checkNotNullParameter(peer, "battery");
                     Integer num = (Integer) ((Map) gaiaInfo.batteryLevels).get(peer);
-                    MethodChannel methodChannel = this_.methodChannel;
+                    MethodChannel methodChannel = activity.methodChannel;
                     if (methodChannel != null) {
                         methodChannel.invokeMethod("getBatteryState_Notification", num, null);
                         return;
@@ -103,23 +103,23 @@ public final class UpgradeObserver implements Observer {
                 }
                 return;
             case 1:
-                MainActivity this_2 = this.activity;
+                MainActivity activity2 = this.activity;
                 DeviceDetails model = (DeviceDetails) data;
-                Intrinsics.checkNotNullParameter(this_2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 if (model == null) {
                     return;
                 }
                 // Fields are stored before sendDeviceInformation so it sends them together.
-                this_2.gaiaInfo.serialNumber = model.serialNumber;
-                GaiaInfo gaiaInfo2 = this_2.gaiaInfo;
+                activity2.gaiaInfo.serialNumber = model.serialNumber;
+                GaiaInfo gaiaInfo2 = activity2.gaiaInfo;
                 gaiaInfo2.model = model.name == null ? model.defaultName : model.name;
-                this_2.gaiaInfo.manufacturer = model.hardwareVersion;
-                this_2.sendDeviceInformation();
+                activity2.gaiaInfo.manufacturer = model.hardwareVersion;
+                activity2.sendDeviceInformation();
                 return;
             case 2:
-                MainActivity this_3 = this.activity;
+                MainActivity activity3 = this.activity;
                 Resource result = (Resource) data;
-                Intrinsics.checkNotNullParameter(this_3, "this$0");
+                Intrinsics.checkNotNullParameter(activity3, "this$0");
                 if (result != null) {
                     int result1 = result.status;
                     EnumChecks.checkNotNull(result1, "result.getStatus()");
@@ -136,19 +136,19 @@ public final class UpgradeObserver implements Observer {
                                 Log.d("PAVE updateUpgradeResult", String.valueOf(model2));
                                 int errorStatus = error.errorStatus;
                                 EnumChecks.checkNotNull(errorStatus, "fail.getErrorStatus()");
-                                AlertDialog.Builder builder = new AlertDialog.Builder(this_3);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity3);
                                 int c = CodeUtils.ordinalOf(errorStatus);
                                 // Error ordinals 2 and 5 get their own messages. Every other value
                                 // gets the general one.
                                 String message = c != 2 ? c != 5 ? "アップグレード中にエラーが発生しました。" : "プロトコルエラーのため、アップグレードに失敗しました。\nこのモバイルアプリケーションの最新バージョンをお探しください。" : "プロセスエラーによりアップグレードに失敗しました。";
                                 builder.setTitle("Upgrade failed");
                                 builder.setMessage(message);
-                                builder.setPositiveButton("OK", new DialogActionListener(1, this_3));
+                                builder.setPositiveButton("OK", new DialogActionListener(1, activity3));
                                 // Not cancelable, so the dialog closes only through the OK button.
                                 builder.setCancelable(false);
                                 // Kept on the activity so the button handlers can clear it later.
-                                this_3.alertDialog = builder.create();
-                                AlertDialog alertDialog = this_3.alertDialog;
+                                activity3.alertDialog = builder.create();
+                                AlertDialog alertDialog = activity3.alertDialog;
                                 Intrinsics.checkNotNull(alertDialog);
                                 alertDialog.show();
                             }
@@ -171,13 +171,13 @@ public final class UpgradeObserver implements Observer {
                         Log.d("PAVE updateUpgradeResult", model2.toString());
                     }
                     // Reached only for ordinals 0 and 2 with non-null details.
-                    this_3.onUpgradeProgress(model2);
+                    activity3.onUpgradeProgress(model2);
                 }
                 return;
             default:
-                MainActivity this_4 = this.activity;
+                MainActivity activity4 = this.activity;
                 UpgradeEvent result2 = (UpgradeEvent) data;
-                Intrinsics.checkNotNullParameter(this_4, "this$0");
+                Intrinsics.checkNotNullParameter(activity4, "this$0");
                 // Upgrade events are accepted and ignored.
                 return;
         }
