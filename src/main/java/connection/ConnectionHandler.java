@@ -3,7 +3,7 @@ package connection;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import app.bluetooth.GattConnection2;
+import app.bluetooth.GattLink;
 import app.bluetooth.link.BluetoothConnector;
 import connect.ConnectRequest;
 import gaia.GaiaReader;
@@ -45,7 +45,7 @@ public final class ConnectionHandler implements Link.Listener {
             current.disconnect();
         }
         if (descriptor.type == 2) {
-            link = new GattConnection2(descriptor, this, new GaiaReader.DirectReader(receiver));
+            link = new GattLink(descriptor, this, new GaiaReader.DirectReader(receiver));
             formatter = PacketFormat.PlainFormat.INSTANCE;
         } else if (descriptor.type == 1 || descriptor.type == 3) {
             link = new BluetoothConnector(descriptor, this, new GaiaReader.PacketReader(receiver));

@@ -6,20 +6,20 @@ import connection.ConnectionHandler;
 import publication.PublicationManager;
 import request.Request;
 import request.RequestManager;
-import tasks.Handler2;
+import tasks.TaskManager;
 
 /** The shared service: task, publication and request managers, the link and the GAIA manager. */
 public final class Dispatcher {
     public static Dispatcher instance;
 
-    public final Handler2 taskManager;
+    public final TaskManager taskManager;
     public final PublicationManager publicationManager;
     public final RequestManager requestManager;
     public final ConnectionHandler connectionHandler;
     public final GaiaManager gaiaManager;
 
     public Dispatcher(Context context) {
-        taskManager = new Handler2();
+        taskManager = new TaskManager();
         publicationManager = new PublicationManager(taskManager);
         requestManager = new RequestManager(taskManager);
         connectionHandler = new ConnectionHandler(publicationManager);
@@ -30,7 +30,7 @@ public final class Dispatcher {
         return instance;
     }
 
-    public static Handler2 getTaskManager() {
+    public static TaskManager getTaskManager() {
         return getInstance().taskManager;
     }
 

@@ -62,7 +62,7 @@ public final class GaiaManager {
 
     /** Adds a feature plugin and lets the QtilManager hand it out. */
     public void addFeature(PluginType type, PluginHost plugin) {
-        qtilManager.transport.plugins.put(type, plugin);
+        qtilManager.registry.plugins.put(type, plugin);
         addPlugin(plugin);
     }
 

@@ -9,20 +9,20 @@ import h5.UpgradeManager;
 
 import i5.Phase;
 
-import l0.Handler2;
+import l0.ManagerHandle;
 
 /** One upgrade session: its settings, state and progress, and the manager that runs it. */
 public final class Session {
     /** autoCommit of the last configure(); prepare() makes it the manager's fast track. */
     static volatile boolean autoCommit;
 
-    public final Handler2 handler;
+    public final ManagerHandle handler;
     public final Sender sender;
     public final Settings settings = new Settings();
     public final Progress progress = new Progress();
     public volatile UpdateState state;
 
-    public Session(Handler2 handler, Sender sender) {
+    public Session(ManagerHandle handler, Sender sender) {
         this.handler = handler;
         this.sender = sender;
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.concurrent.ReaderTask;
 
-import tasks.Handler2;
+import tasks.TaskManager;
 
 import transport.FrameSink;
 
@@ -26,7 +26,7 @@ public abstract class GaiaReader implements FrameSink {
         }
 
         @Override // transport.FrameSink
-        public void onData(Handler2 taskManager, byte[] data) {
+        public void onData(TaskManager taskManager, byte[] data) {
             Intrinsics.checkNotNullParameter(taskManager, "taskManager");
             Intrinsics.checkNotNullParameter(data, "stream");
             // Posts the whole chunk without framing; every call becomes one task.
@@ -46,7 +46,7 @@ public abstract class GaiaReader implements FrameSink {
         }
 
         @Override // transport.FrameSink
-        public void onData(Handler2 taskManager, byte[] data) {
+        public void onData(TaskManager taskManager, byte[] data) {
             Intrinsics.checkNotNullParameter(taskManager, "taskManager");
             Intrinsics.checkNotNullParameter(data, "stream");
             for (byte b : data) {

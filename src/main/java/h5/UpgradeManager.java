@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 
-import app.buffer.table.Table;
+import app.buffer.table.UpgradeFile;
 
 import dispatch.Dispatcher;
 
@@ -54,7 +54,7 @@ public final class UpgradeManager {
     public final Flags flags = new Flags();
     public final State state = new State();
     public final PhaseHolder phaseHolder = new PhaseHolder();
-    public final Table table = new Table();
+    public final UpgradeFile upgradeFile = new UpgradeFile();
     public final Transition transition = new Transition();
 
     public UpgradeManager(BiConsumer<byte[], SentListener> control) {
@@ -116,8 +116,8 @@ public final class UpgradeManager {
         public void start() {
             state.ready.set(true);
             byte[] checksum;
-            synchronized (table) {
-                checksum = table.emptyMarker;
+            synchronized (upgradeFile) {
+                checksum = upgradeFile.checksum;
             }
             sendCommand(new Command(19, checksum), null);
         }
@@ -189,8 +189,8 @@ public final class UpgradeManager {
         /** Queues the asked part of the file, one data message per request. */
         private void sendData(int length, int offset) {
             byte[] file;
-            synchronized (table) {
-                file = table.buffer;
+            synchronized (upgradeFile) {
+                file = upgradeFile.content;
             }
             int end = Math.min(file.length, offset + length);
             for (int from = offset; from < end; from += CHUNK) {

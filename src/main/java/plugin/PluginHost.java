@@ -13,7 +13,7 @@ import packets.PacketSender;
 
 import core.Action;
 import core.DefaultTransport;
-import core.GattOperation;
+import core.SendOptions;
 import core.PendingPacket;
 import core.ResponseTracker;
 import core.Transport;
@@ -62,9 +62,9 @@ public abstract class PluginHost {
      */
     public final class PacketCallback implements PacketSender.PacketCallback {
         public final Packet packet;
-        public final GattOperation options;
+        public final SendOptions options;
 
-        public PacketCallback(Packet packet, GattOperation options) {
+        public PacketCallback(Packet packet, SendOptions options) {
             this.packet = packet;
             this.options = options;
         }
@@ -180,14 +180,14 @@ public abstract class PluginHost {
 
     /** Sends a packet with the default options. */
     public final void send(Packet packet) {
-        enqueueOrSend(packet, new GattOperation(true, true, false, false, null, getTimeout()));
+        enqueueOrSend(packet, new SendOptions(true, true, false, false, null, getTimeout()));
     }
 
     /**
      * Rules: STOPPED drops the packet. Holdable packets queue only in ON_HOLD. Other packets queue
      * only in STARTED when the queue is non-empty. Everything else is transmitted at once.
      */
-    public final void enqueueOrSend(Packet packet, GattOperation options) {
+    public final void enqueueOrSend(Packet packet, SendOptions options) {
         PluginState pluginState = state.get();
         if (pluginState == PluginState.STOPPED) {
             Log.w("Plugin", "[send] ignored: plugin is not running.");
@@ -212,7 +212,7 @@ public abstract class PluginHost {
      * The frame is a 4-byte header plus the payload. Vendor is written at offset 0, command at 2,
      * and the payload from 4, so a 10-byte payload gives a 14-byte buffer.
      */
-    public final void transmit(Packet packet, GattOperation options) {
+    public final void transmit(Packet packet, SendOptions options) {
         boolean trackReceive = options.expectsResponse;
 
         PacketCallback callback = new PacketCallback(packet, options);

@@ -3,17 +3,17 @@ package publication;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import tasks.Handler2;
+import tasks.TaskManager;
 
 /**
  * Hands events to the subscribers of a type: on the main thread (mode 1, the default) or on the
  * publishing thread (mode 2).
  */
 public final class PublicationManager {
-    public final Handler2 taskManager;
+    public final TaskManager taskManager;
     public final CopyOnWriteArrayList<Object> subscribers = new CopyOnWriteArrayList<>();
 
-    public PublicationManager(Handler2 taskManager) {
+    public PublicationManager(TaskManager taskManager) {
         this.taskManager = taskManager;
     }
 

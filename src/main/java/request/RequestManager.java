@@ -4,15 +4,15 @@ import android.content.Context;
 
 import java.util.ArrayDeque;
 
-import tasks.Handler2;
+import tasks.TaskManager;
 
 /** Runs requests one at a time, in order, on a background thread. */
 public final class RequestManager {
-    public final Handler2 taskManager;
+    public final TaskManager taskManager;
     public final ArrayDeque<Runnable> queue = new ArrayDeque<>();
     public boolean busy;
 
-    public RequestManager(Handler2 taskManager) {
+    public RequestManager(TaskManager taskManager) {
         this.taskManager = taskManager;
     }
 

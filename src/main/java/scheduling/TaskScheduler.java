@@ -1,6 +1,6 @@
 package scheduling;
 
-import app.common.BoundedCache;
+import app.common.IdCounter;
 
 import dispatch.Dispatcher;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class TaskScheduler {
     public final ScheduledExecutorService executor = Executors.newScheduledThreadPool(2);
     public final ConcurrentHashMap<Long, TimeoutRunnable> pending = new ConcurrentHashMap<>();
-    public final BoundedCache guard = new BoundedCache(4);
+    public final IdCounter ids = new IdCounter();
 
     public final class TimeoutRunnable implements Runnable {
         /**

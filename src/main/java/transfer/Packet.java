@@ -6,13 +6,13 @@ import packets.PacketSender.PacketCallback;
 public final class Packet {
     public final long id;
     public final byte[] bytes;
-    public final boolean flag;
+    public final boolean reliable;
     public final PacketCallback callback;
 
-    public Packet(long id, byte[] bytes, boolean flag, PacketCallback callback) {
+    public Packet(long id, byte[] bytes, boolean reliable, PacketCallback callback) {
         this.id = id;
         this.bytes = bytes;
-        this.flag = flag;
+        this.reliable = reliable;
         this.callback = callback;
     }
 }

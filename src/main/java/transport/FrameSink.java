@@ -1,8 +1,8 @@
 package transport;
 
-import tasks.Handler2;
+import tasks.TaskManager;
 
 /** Takes the bytes a link received. */
 public interface FrameSink {
-    void onData(Handler2 taskManager, byte[] data);
+    void onData(TaskManager taskManager, byte[] data);
 }

@@ -6,7 +6,7 @@ import charger.ChargerStatus;
 
 import core.DefaultTransport;
 
-import g.BoundedCache;
+import g.PluginRegistry;
 
 import gaia.Packet;
 
@@ -39,17 +39,17 @@ public final class InfoHandler extends V3Plugin implements ApiHandler {
     public static final int VENDOR = 0x001D;
     public static final int FEATURE = 0;
     public final PublicationManager publications;
-    public final BoundedCache cache;
+    public final PluginRegistry registry;
 
-    public InfoHandler(PublicationManager publications, DefaultTransport transport, BoundedCache cache) {
+    public InfoHandler(PublicationManager publications, DefaultTransport transport, PluginRegistry registry) {
         super(VENDOR, FEATURE, transport);
         this.publications = publications;
-        this.cache = cache;
+        this.registry = registry;
     }
 
     @Override
     public PluginHost getPlugin(PluginType type) {
-        return type == PluginType.BASIC ? this : cache.plugins.get(type);
+        return type == PluginType.BASIC ? this : registry.plugins.get(type);
     }
 
     public void fetch(InfoType type) {

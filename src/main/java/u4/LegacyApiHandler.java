@@ -4,7 +4,7 @@ import android.util.Log;
 
 import core.DefaultTransport;
 
-import g.BoundedCache;
+import g.PluginRegistry;
 
 import gaia.Packet;
 
@@ -17,11 +17,11 @@ import status.Reason;
 /** API versions 1 and 2: their packets are only logged, and no feature plugin serves them. */
 public final class LegacyApiHandler extends PluginHost implements ApiHandler {
     public static final int VENDOR = 0x000A;
-    public final BoundedCache cache;
+    public final PluginRegistry registry;
 
-    public LegacyApiHandler(DefaultTransport transport, BoundedCache cache) {
+    public LegacyApiHandler(DefaultTransport transport, PluginRegistry registry) {
         super(VENDOR, transport);
-        this.cache = cache;
+        this.registry = registry;
     }
 
     @Override

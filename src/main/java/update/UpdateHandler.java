@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import k4.Command;
 
-import l0.Handler2;
+import l0.ManagerHandle;
 
 public interface UpdateHandler {
   g.SessionHolder getSessionHolder();
@@ -152,18 +152,18 @@ public interface UpdateHandler {
         if (checksum == null) {
           checksum = new byte[0];
         } else {
-          // The table gets its own copies of the content and checksum.
+          // The upgrade file gets its own copies of the content and checksum.
           checksum = Arrays.copyOf(checksum, checksum.length);
         }
-        app.buffer.table.Table table = upgradeManager.table;
+        app.buffer.table.UpgradeFile upgradeFile = upgradeManager.upgradeFile;
         byte[] copy = Arrays.copyOf(bytesFromUri, bytesFromUri.length);
-        // Content and checksum are replaced together under the table's lock, so readers holding it
+        // Content and checksum are replaced together under the upgrade file's lock, so readers holding it
         // see a matching pair.
-        synchronized (table) {
-          table.buffer = copy;
-          table.emptyMarker = checksum;
+        synchronized (upgradeFile) {
+          upgradeFile.content = copy;
+          upgradeFile.checksum = checksum;
         }
-        // Started only after the table is filled.
+        // Started only after the upgrade file is filled.
         upgradeManager.transition.start();
       }
     }
@@ -174,7 +174,7 @@ public interface UpdateHandler {
 
     Intrinsics.checkNotNullParameter(confirmation, "confirmation");
     Intrinsics.checkNotNullParameter(action, "option");
-    Handler2 handler = session.handler;
+    ManagerHandle handler = session.handler;
     i5.Prompt prompt = null;
     // Any ordinal outside 0 to 4 leaves prompt null.
     switch (confirmation.ordinal()) {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.bluetooth.GattConnection2;
+import app.bluetooth.GattLink;
 import app.bluetooth.link.BluetoothConnector;
 import app.bluetooth2.Device;
 import app.bluetooth2.DeviceSourceImpl;
@@ -107,7 +107,7 @@ public class LinkTest {
         List<Integer> statuses = Collections.synchronizedList(new ArrayList<>());
         result.addObserver(value -> statuses.add(((Resource<?, ?>) value).status));
         await(() -> result.value != null && result.value.data.connectionState == DeviceState.CONNECTED);
-        assertEquals(512, ((GattConnection2) handler.link).session.mtu);
+        assertEquals(512, ((GattLink) handler.link).session.mtu);
         // connecting until the link is up, then connected (status 1) once
         assertEquals(3, (int) statuses.get(0));
         assertEquals(1, statuses.stream().filter(status -> status == 1).count());
@@ -166,7 +166,7 @@ public class LinkTest {
         assertEquals(List.of("sent", "complete"), calls);
         assertArrayEquals(chunk, bodies.get(0));
 
-        GattConnection2 link = (GattConnection2) handler.link;
+        GattLink link = (GattLink) handler.link;
         assertTrue(link.handle(new byte[]{0, 1, 9, 9, 9}));
         await(() -> bodies.size() == 2);
     }

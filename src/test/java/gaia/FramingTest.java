@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import tasks.Handler2;
+import tasks.TaskManager;
 import unnamed.GaiaReceiver;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class FramingTest {
         GaiaReceiver receiver = new GaiaReceiver();
         receiver.sink = packets::add;
         GaiaReader reader = new GaiaReader.PacketReader(receiver);
-        Handler2 taskManager = new Handler2();
+        TaskManager taskManager = new TaskManager();
         for (int i = 0; i < bytes.length; i += 7) {
             reader.onData(taskManager, Arrays.copyOfRange(bytes, i, Math.min(bytes.length, i + 7)));
         }

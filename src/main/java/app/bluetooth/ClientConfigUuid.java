@@ -1,11 +1,11 @@
 package app.bluetooth;
 
-import uuid.ListenerBase;
+import uuid.SplitUuid;
 
 /**
  * The suffix is the Bluetooth base UUID, so the prefix carries a 16-bit assigned number.
  */
-public abstract class ClientConfigUuid extends ListenerBase {
+public abstract class ClientConfigUuid extends SplitUuid {
     public static final class ClientConfigUuidDefault extends ClientConfigUuid {
         public static final ClientConfigUuidDefault INSTANCE = new ClientConfigUuidDefault();
 

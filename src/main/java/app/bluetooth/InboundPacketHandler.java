@@ -8,9 +8,9 @@ import transfer.Segment;
 import transfer.TransferSession;
 
 public final class InboundPacketHandler extends Lambda implements Function1 {
-    public final GattConnection2 connection;
+    public final GattLink connection;
 
-    public InboundPacketHandler(GattConnection2 owner) {
+    public InboundPacketHandler(GattLink owner) {
         super(1);
         this.connection = owner;
     }

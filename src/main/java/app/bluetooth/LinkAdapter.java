@@ -14,9 +14,9 @@ import transfer.TransferSession;
 import java.util.ArrayList;
 
 public final class LinkAdapter implements PacketSender {
-    public final GattConnection2 connection;
+    public final GattLink connection;
 
-    public LinkAdapter(GattConnection2 owner) {
+    public LinkAdapter(GattLink owner) {
         this.connection = owner;
     }
 
@@ -63,10 +63,10 @@ public final class LinkAdapter implements PacketSender {
      * 0, not an operation id.
      */
     @Override
-    public final long sendData(byte[] bytes, boolean flag, boolean segmented, PacketCallback callback) {
+    public final long sendData(byte[] bytes, boolean reliable, boolean segmented, PacketCallback callback) {
         Intrinsics.checkNotNullParameter(bytes, "bytes");
         long result = -1;
-        GattConnection2 owner = this.connection;
+        GattLink owner = this.connection;
         BluetoothGattCharacteristic characteristic = owner.characteristics.commandCharacteristic;
         if (characteristic == null) {
             return -1;

@@ -12,8 +12,8 @@ import link.Link;
  * a Link.Listener.
  */
 public final class ResultCallback extends Lambda implements Function1 {
-    public final GattConnection2 connection;
-    public ResultCallback(GattConnection2 owner) {
+    public final GattLink connection;
+    public ResultCallback(GattLink owner) {
         super(1);
         this.connection = owner;
     }

@@ -1,37 +1,21 @@
 package app.bluetooth;
 
-import uuid.ListenerBase;
+import uuid.SplitUuid;
 
 /**
- * All three subclasses share the same fixed tail and differ only in the leading eight hex digits
- * passed to the constructor.
+ * Passes the two halves of the service UUID to SplitUuid. GattLink reads
+ * ServiceUuidDefault.INSTANCE.uuid.
  */
-public abstract class ServiceUuid extends ListenerBase {
-    public ServiceUuid(String s) {
-        super(s, "-d102-11e1-9b23-00025b00a5a5");
-    }
+public abstract class ServiceUuid extends SplitUuid {
+    public static final class ServiceUuidDefault extends ServiceUuid {
+        public static final ServiceUuidDefault INSTANCE = new ServiceUuidDefault();
 
-    public static final class DialupServiceUuid extends ServiceUuid {
-        public static final DialupServiceUuid INSTANCE = new DialupServiceUuid();
-
-        public DialupServiceUuid() {
-            super("00001103");
+        public ServiceUuidDefault() {
+            super();
         }
     }
 
-    public static final class LanAccessServiceUuid extends ServiceUuid {
-        public static final LanAccessServiceUuid INSTANCE = new LanAccessServiceUuid();
-
-        public LanAccessServiceUuid() {
-            super("00001102");
-        }
-    }
-
-    public static final class SerialPortServiceUuid extends ServiceUuid {
-        public static final SerialPortServiceUuid INSTANCE = new SerialPortServiceUuid();
-
-        public SerialPortServiceUuid() {
-            super("00001101");
-        }
+    public ServiceUuid() {
+        super("00001100", "-d102-11e1-9b23-00025b00a5a5");
     }
 }

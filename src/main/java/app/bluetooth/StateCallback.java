@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
  * Forwards each GATT state change to the owner, where it also re-resolves both characteristics.
  */
 public final class StateCallback extends Lambda implements Function1 {
-    public final GattConnection2 connection;
+    public final GattLink connection;
 
-    public StateCallback(GattConnection2 owner) {
+    public StateCallback(GattLink owner) {
         super(1);
         this.connection = owner;
     }

@@ -3,7 +3,7 @@ package app.upgrade;
 import android.util.Log;
 
 import core.DefaultTransport;
-import core.GattOperation;
+import core.SendOptions;
 
 import dispatch.Dispatcher;
 
@@ -18,7 +18,7 @@ import h5.UpgradeManager;
 
 import k4.PluginType;
 
-import l0.Handler2;
+import l0.ManagerHandle;
 
 import packets.DataPacket;
 import packets.ErrorPacket;
@@ -48,15 +48,15 @@ public final class UpgradePlugin extends V3Plugin implements UpdateHandler {
         super(0x001D, FEATURE, transport);
         // data (sent with a listener) goes in order, in segments
         manager = new UpgradeManager((message, listener) -> sendPayloadAsync(CONTROL, message,
-                new GattOperation(true, true, false, listener != null, listener, getTimeout())));
-        Session session = new Session(new Handler2(manager), new Sender(publications));
+                new SendOptions(true, true, false, listener != null, listener, getTimeout())));
+        Session session = new Session(new ManagerHandle(manager), new Sender(publications));
         manager.listener = session;
         sessionHolder = new SessionHolder(session);
     }
 
     /** The GAIA manager's upgrade plugin. */
     public static UpgradePlugin find() {
-        return (UpgradePlugin) Dispatcher.getInstance().gaiaManager.qtilManager.transport.plugins.get(PluginType.UPGRADE);
+        return (UpgradePlugin) Dispatcher.getInstance().gaiaManager.qtilManager.registry.plugins.get(PluginType.UPGRADE);
     }
 
     @Override

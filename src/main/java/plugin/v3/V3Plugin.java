@@ -3,7 +3,7 @@ package plugin.v3;
 import android.util.Log;
 
 import core.DefaultTransport;
-import core.GattOperation;
+import core.SendOptions;
 
 import packets.DataPacket;
 import packets.ErrorPacket;
@@ -32,7 +32,7 @@ public abstract class V3Plugin extends PluginHost {
 
   public final void sendCommand(int command) {
     // Blocks until the request is handed to send(); sendPayloadAsync instead reports through the
-    // callback.
+    // options' listener.
     send(new RequestPacket(vendorId, feature, command));
   }
 
@@ -40,8 +40,8 @@ public abstract class V3Plugin extends PluginHost {
     send(new RequestPacket(vendorId, feature, command, payload));
   }
 
-  public final void sendPayloadAsync(int command, byte[] payload, GattOperation callback) {
-    enqueueOrSend(new RequestPacket(vendorId, feature, command, payload), callback);
+  public final void sendPayloadAsync(int command, byte[] payload, SendOptions options) {
+    enqueueOrSend(new RequestPacket(vendorId, feature, command, payload), options);
   }
 
   @Override

@@ -15,14 +15,13 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Stream;
 
 import app.bluetooth.AttPacketCode;
 import app.bluetooth.ConnectionStatusCode;
 import app.bluetooth.HciStatus;
 import app.bluetooth.StatusCode;
-import app.common.BoundedCache;
+import app.common.IdCounter;
 import app.concurrent.ReaderTask;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -40,7 +39,7 @@ public final class BleConnection implements GattClient.Callback {
 
     public final LinkedList<GattOperation> operationQueue;
     public final Handler handler;
-    public final BoundedCache idCounter;
+    public final IdCounter idCounter;
     public boolean loggingEnabled;
     public boolean operationInProgress;
     public GattOperation curOperation;
@@ -54,7 +53,7 @@ public final class BleConnection implements GattClient.Callback {
         // order on a single thread.
         handler = new Handler(createThread());
         running = true;
-        idCounter = new BoundedCache(4);
+        idCounter = new IdCounter();
         this.listener = listener;
     }
 
@@ -95,7 +94,7 @@ public final class BleConnection implements GattClient.Callback {
             return -1L;
         }
         handler.post(new OperationRunnable(this, operation, 0));
-        return ((AtomicLong) idCounter.counter).incrementAndGet();
+        return idCounter.counter.incrementAndGet();
     }
     /**
      * Starts at most one operation, and only while connected and running. The flag is set before

@@ -11,7 +11,6 @@ import packets.PacketSender;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicLong;
 
 
 import status.DeviceState;
@@ -55,7 +54,7 @@ public final class DataSender implements PacketSender {
     }
 
     @Override
-    public final long sendData(byte[] bytes, boolean packetFlag, boolean ignoredFlag, PacketCallback packetCallback) {
+    public final long sendData(byte[] bytes, boolean reliable, boolean segmented, PacketCallback packetCallback) {
         Intrinsics.checkNotNullParameter(bytes, "bytes");
         // Returns -1 when there is no connection or no sending thread; otherwise returns the
         // packet's new id.
@@ -73,10 +72,10 @@ public final class DataSender implements PacketSender {
             final PacketQueues queues = sendingThread.queues;
             // Ids come from one atomic counter per queue set, so each packet gets a distinct id
             // even when callers race.
-            final long incrementAndGet = ((AtomicLong) queues.ids.counter).incrementAndGet();
-            final Packet packet = new Packet(incrementAndGet, bytes, packetFlag, packetCallback);
+            final long id = queues.ids.counter.incrementAndGet();
+            final Packet packet = new Packet(id, bytes, reliable, packetCallback);
             queues.queued.offer(packet);
-            return incrementAndGet;
+            return id;
         }
         return -1L;
     }

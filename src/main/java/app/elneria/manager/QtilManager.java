@@ -8,7 +8,7 @@ import app.info.InfoType;
 
 import dispatch.GaiaManager;
 
-import g.BoundedCache;
+import g.PluginRegistry;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -34,7 +34,7 @@ import z4.DeviceInformationSubscriber;
  * Routes plugin requests to the handler registered for the API version the device last reported.
  */
 public final class QtilManager {
-    public final BoundedCache transport;
+    public final PluginRegistry registry;
     // Handlers keyed by the GAIA API version reported by the device.
     public final ConcurrentHashMap<Integer, ApiHandler> handlers;
     /**
@@ -96,22 +96,22 @@ public final class QtilManager {
         }
     }
 
-    public QtilManager(GaiaManager host, PublicationManager loop) {
+    public QtilManager(GaiaManager host, PublicationManager publications) {
         DeviceInformationListener informationListener = new DeviceInformationListener();
         ConnectionListener connectionListener = new ConnectionListener();
         this.handlers = new ConcurrentHashMap<>();
-        this.transport = new BoundedCache(loop);
-        LegacyApiHandler connectHandler = new LegacyApiHandler(host.connection.sender, this.transport);
+        this.registry = new PluginRegistry(publications);
+        LegacyApiHandler connectHandler = new LegacyApiHandler(host.connection.sender, this.registry);
         // Versions 1 and 2 share one LegacyApiHandler instance.
         this.handlers.put(1, connectHandler);
         this.handlers.put(2, connectHandler);
         host.addPlugin(connectHandler);
-        InfoHandler infoHandler = new InfoHandler(loop, host.connection.sender, this.transport);
+        InfoHandler infoHandler = new InfoHandler(publications, host.connection.sender, this.registry);
         this.handlers.put(3, infoHandler);
         host.addPlugin(infoHandler);
         // Listeners subscribe last, so any version they record already has its handler in the map.
-        loop.subscribe(informationListener);
-        loop.subscribe(connectionListener);
+        publications.subscribe(informationListener);
+        publications.subscribe(connectionListener);
     }
 
     /**

@@ -5,17 +5,17 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import tasks.Handler2;
+import tasks.TaskManager;
 import transport.FrameSink;
 
 /**
- * Passes bytes received on the LanAccess characteristic to the owner's reader, together with
+ * Passes bytes received on the response characteristic to the owner's reader, together with
  * the dispatcher's task manager. A null argument throws before the sink is touched.
  */
-public final class OutboundDataHandler extends Lambda implements Function1 {
-    public final GattConnection2 connection;
+public final class ResponseDataHandler extends Lambda implements Function1 {
+    public final GattLink connection;
 
-    public OutboundDataHandler(GattConnection2 owner) {
+    public ResponseDataHandler(GattLink owner) {
         super(1);
         this.connection = owner;
     }
@@ -24,7 +24,7 @@ public final class OutboundDataHandler extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         Intrinsics.checkNotNullParameter((byte[])obj, "it");
         FrameSink sink = this.connection.reader;
-        Handler2 taskManager = Dispatcher.getTaskManager();
+        TaskManager taskManager = Dispatcher.getTaskManager();
         Intrinsics.checkNotNullExpressionValue(taskManager, "getTaskManager()");
         sink.onData(taskManager, (byte[])obj);
         return Unit.INSTANCE;

@@ -6,7 +6,6 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicLong;
 
 import scheduling.NamedThreadFactory;
 import scheduling.TaskScheduler;
@@ -15,7 +14,7 @@ import scheduling.TaskScheduler;
  * The task manager: post and postDelayed run on the main thread, runInBackground on the
  * GaiaClient-N threads, schedule runs a task on the main thread after a delay unless cancelled.
  */
-public final class Handler2 {
+public final class TaskManager {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = Executors.newCachedThreadPool(new NamedThreadFactory());
     public final TaskScheduler scheduler = new TaskScheduler();
@@ -34,7 +33,7 @@ public final class Handler2 {
 
     /** Returns the key that cancels the task. */
     public Long schedule(Runnable task, long delayMs) {
-        long key = ((AtomicLong) scheduler.guard.counter).incrementAndGet();
+        long key = scheduler.ids.counter.incrementAndGet();
         TaskScheduler.TimeoutRunnable runnable = scheduler.new TimeoutRunnable(task, key);
         scheduler.pending.put(key, runnable);
         scheduler.executor.schedule(runnable, delayMs, TimeUnit.MILLISECONDS);

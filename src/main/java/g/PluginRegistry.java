@@ -9,11 +9,11 @@ import plugin.PluginHost;
 import publication.PublicationManager;
 
 /** The feature plugins the API handlers hand out, and the publications they report to. */
-public final class BoundedCache {
+public final class PluginRegistry {
     public final PublicationManager publications;
     public final ConcurrentHashMap<PluginType, PluginHost> plugins = new ConcurrentHashMap<>();
 
-    public BoundedCache(PublicationManager publications) {
+    public PluginRegistry(PublicationManager publications) {
         this.publications = publications;
     }
 }

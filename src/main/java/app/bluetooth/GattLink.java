@@ -6,10 +6,10 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import app.ble.gatt.BleConnection;
 import app.ble.gatt.GattOperation;
-import app.bluetooth.ServiceUuid.DialupServiceUuid;
-import app.bluetooth.ServiceUuid.LanAccessServiceUuid;
-import app.bluetooth.ServiceUuid.SerialPortServiceUuid;
-import app.bluetooth.ServiceUuid2.ServiceUuidDefault;
+import app.bluetooth.CharacteristicUuid.DataUuid;
+import app.bluetooth.CharacteristicUuid.ResponseUuid;
+import app.bluetooth.CharacteristicUuid.CommandUuid;
+import app.bluetooth.ServiceUuid.ServiceUuidDefault;
 import status.DeviceDescriptor;
 import status.DeviceState;
 import status.DisconnectReason;
@@ -32,7 +32,7 @@ import java.util.UUID;
  * GATT-backed transport. Inbound bytes arrive through the characteristic handlers in channelSet.
  * Commands go out through LinkAdapter, and raw frames go out through handle().
  */
-public final class GattConnection2 extends Link implements Channel {
+public final class GattLink extends Link implements Channel {
 
     public final DeviceProfile channelSet;
     public final TransferSession transfer;
@@ -49,13 +49,13 @@ public final class GattConnection2 extends Link implements Channel {
      */
     public boolean keepAlive;
 
-    public GattConnection2(DeviceDescriptor transportDevice, Link.Listener iReliableTransport, GaiaReader gaiaReader) {
-        super(2, transportDevice, iReliableTransport, gaiaReader);
+    public GattLink(DeviceDescriptor transportDevice, Link.Listener listener, GaiaReader gaiaReader) {
+        super(2, transportDevice, listener, gaiaReader);
         this.transfer = new TransferSession(this);
-        // Both characteristic specs sit under the same default service. The LanAccess one (flag
-        // true) feeds OutboundDataHandler, and the Dialup one (flag false) feeds
+        // Both characteristic specs sit under the same default service. The response one (flag
+        // true) feeds ResponseDataHandler, and the data one (flag false) feeds
         // InboundPacketHandler.
-        this.channelSet = new DeviceProfile(new ServiceSpec((UUID) ServiceUuidDefault.INSTANCE.uuid, (UUID) DialupServiceUuid.INSTANCE.uuid), CollectionsKt.listOf(new CharacteristicSpec[]{new CharacteristicSpec((UUID) ServiceUuidDefault.INSTANCE.uuid, (UUID) LanAccessServiceUuid.INSTANCE.uuid, true, new OutboundDataHandler(this)), new CharacteristicSpec((UUID) ServiceUuidDefault.INSTANCE.uuid, (UUID) DialupServiceUuid.INSTANCE.uuid, false, new InboundPacketHandler(this))}));
+        this.channelSet = new DeviceProfile(new ServiceSpec(ServiceUuidDefault.INSTANCE.uuid, DataUuid.INSTANCE.uuid), CollectionsKt.listOf(new CharacteristicSpec[]{new CharacteristicSpec(ServiceUuidDefault.INSTANCE.uuid, ResponseUuid.INSTANCE.uuid, true, new ResponseDataHandler(this)), new CharacteristicSpec(ServiceUuidDefault.INSTANCE.uuid, DataUuid.INSTANCE.uuid, false, new InboundPacketHandler(this))}));
         this.characteristics = new CharacteristicHolder();
         this.link = new LinkAdapter(this);
     }
@@ -75,7 +75,6 @@ public final class GattConnection2 extends Link implements Channel {
      */
     @Override
     public final boolean handle(byte[] data) {
-        boolean flag = false;
         BluetoothGattCharacteristic characteristic = this.characteristics.dataCharacteristic;
         if (characteristic == null) {
             return false;
@@ -87,15 +86,12 @@ public final class GattConnection2 extends Link implements Channel {
         if (data == null) {
             return false;
         }
-        WriteType writeType = WriteType.NO_RESPONSE;
-        flag = this.keepAlive;
-        GattOperation.WriteCharacteristicOperation operation = new GattOperation.WriteCharacteristicOperation(characteristic, data, writeType, null, flag);
+        GattOperation.WriteCharacteristicOperation operation = new GattOperation.WriteCharacteristicOperation(characteristic, data, WriteType.NO_RESPONSE, null, this.keepAlive);
         BleConnection gatt = connection.gatt;
         // -1 marks "not queued". It is used both when gatt is null and when enqueue rejects the
         // operation.
         long id = gatt != null ? gatt.enqueue(operation) : -1;
-        flag = id != -1;
-        return flag;
+        return id != -1;
     }
 
     @Override
@@ -110,8 +106,8 @@ public final class GattConnection2 extends Link implements Channel {
             public final StateCallback stateCallback;
             public final ResultCallback resultCallback;
             {
-                this.stateCallback = new StateCallback(GattConnection2.this);
-                this.resultCallback = new ResultCallback(GattConnection2.this);
+                this.stateCallback = new StateCallback(GattLink.this);
+                this.resultCallback = new ResultCallback(GattLink.this);
             }
 
             @Override
@@ -127,13 +123,11 @@ public final class GattConnection2 extends Link implements Channel {
         GattConnection connection = this.session;
         // Copy keepAlive before connecting so that a value set while disconnected carries into the
         // new session.
-        boolean connections = this.keepAlive;
-        connection.autoConnect = connections;
+        connection.autoConnect = this.keepAlive;
         BleConnection gatt = connection.gatt;
         if (gatt != null) {
-            gatt.loggingEnabled = connections;
+            gatt.loggingEnabled = this.keepAlive;
         }
-        connection = this.session;
         // connect() passes false, while reconnect() passes true on the existing session.
         return connection.connect(false);
     }
@@ -192,9 +186,9 @@ public final class GattConnection2 extends Link implements Channel {
         // list or service leaves both null, so handle() and send() fail until a later change finds
         // them.
         Map discoveredServices = connection != null ? connection.services : null;
-        List<BluetoothGattService> serviceList = discoveredServices != null ? (List<BluetoothGattService>) discoveredServices.get((UUID) ServiceUuidDefault.INSTANCE.uuid) : null;
+        List<BluetoothGattService> serviceList = discoveredServices != null ? (List<BluetoothGattService>) discoveredServices.get(ServiceUuidDefault.INSTANCE.uuid) : null;
         BluetoothGattService service = serviceList != null ? (BluetoothGattService) CollectionsKt.firstOrNull(serviceList) : null;
-        characteristicHolder.commandCharacteristic = service != null ? service.getCharacteristic((UUID) SerialPortServiceUuid.INSTANCE.uuid) : null;
-        characteristicHolder.dataCharacteristic = service != null ? service.getCharacteristic((UUID) DialupServiceUuid.INSTANCE.uuid) : null;
+        characteristicHolder.commandCharacteristic = service != null ? service.getCharacteristic(CommandUuid.INSTANCE.uuid) : null;
+        characteristicHolder.dataCharacteristic = service != null ? service.getCharacteristic(DataUuid.INSTANCE.uuid) : null;
     }
 }

@@ -3,10 +3,10 @@ package uuid;
 import java.util.UUID;
 
 /** A UUID given as its first eight hex digits and the rest. */
-public abstract class ListenerBase {
+public abstract class SplitUuid {
     public final UUID uuid;
 
-    public ListenerBase(String head, String tail) {
+    public SplitUuid(String head, String tail) {
         this.uuid = UUID.fromString(head + tail);
     }
 }

@@ -3,7 +3,7 @@ package core;
 import request.SentListener;
 
 /** How one packet is sent. */
-public final class GattOperation {
+public final class SendOptions {
     public final boolean expectsResponse;
     public final boolean holdable;
     public final boolean reliable;
@@ -12,7 +12,7 @@ public final class GattOperation {
     public final SentListener listener;
     public final long timeout;
 
-    public GattOperation(boolean expectsResponse, boolean holdable, boolean reliable, boolean ordered, SentListener listener, long timeout) {
+    public SendOptions(boolean expectsResponse, boolean holdable, boolean reliable, boolean ordered, SentListener listener, long timeout) {
         this.expectsResponse = expectsResponse;
         this.holdable = holdable;
         this.reliable = reliable;
