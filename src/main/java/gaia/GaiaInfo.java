@@ -5,9 +5,9 @@ import java.util.Map;
 
 /** What MainActivity shows of the connected device. */
 public final class GaiaInfo {
-    public Object manufacturer;
-    public Object model;
-    public Object serialNumber;
+    public String manufacturer;
+    public String model;
+    public String serialNumber;
     public Object gaiaVersion;
     public Object chargerStatus;
     public final Map batteryLevels;

@@ -2,7 +2,7 @@ package gaia;
 
 import android.util.Log;
 
-import bytes.Crc16;
+import bytes.BytesUtils;
 
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -74,7 +74,7 @@ public abstract class GaiaReader implements FrameSink {
                 } else if (packet.isExtended() && i == 4) {
                     byte[] lengthBytes = packet.lengthBytes;
                     lengthBytes[1] = b;
-                    packet.payloadLength = Crc16.getUint16(0, lengthBytes);
+                    packet.payloadLength = BytesUtils.getUint16(0, lengthBytes);
                 } else {
                     boolean hasChecksum = (packet.flags & BitFlags.flagValue(1)) != 0;
                     if (!hasChecksum || i != 3 + (packet.isExtended() ? 2 : 1) + 4 + packet.payloadLength) {
@@ -91,17 +91,17 @@ public abstract class GaiaReader implements FrameSink {
                     }
                 }
                 int newOffset = offset;
-                // This is the width of the length field, 1 or 2, not a checksum size.
-                int checksumSize = packet.isExtended() ? 2 : 1;
+                // The width of the length field, 1 or 2.
+                int lengthSize = packet.isExtended() ? 2 : 1;
                 boolean hasChecksum = (packet.flags & BitFlags.flagValue(1)) != 0;
-                int checksumSize2 = hasChecksum ? 1 : 0;
+                int checksumSize = hasChecksum ? 1 : 0;
                 // payloadLength starts at 65535, so this cannot match before the real length is
                 // read. Non-extended, no checksum, length 6: done after 14 bytes.
-                if (newOffset == 3 + checksumSize + 4 + packet.payloadLength + checksumSize2) {
+                if (newOffset == 3 + lengthSize + 4 + packet.payloadLength + checksumSize) {
                     // Only payloadLength + 4 bytes go out; the buffer is then replaced so the
                     // posted copy is not overwritten.
-                    byte[] data0 = ArraysKt.copyOfRange(packet.payload, 0, packet.payloadLength + 4);
-                    taskManager.post(new ReaderTask(this, 10, data0));
+                    byte[] frame = ArraysKt.copyOfRange(packet.payload, 0, packet.payloadLength + 4);
+                    taskManager.post(new ReaderTask(this, 10, frame));
                     packet = new PacketState();
                     offset = 0;
                 }

@@ -1,6 +1,6 @@
 package gaia;
 
-import bytes.Crc16;
+import bytes.BytesUtils;
 
 import util.BitFlags;
 
@@ -67,7 +67,7 @@ public abstract class PacketFormat {
             packet[2] = flags;
 
             if (extended) {
-                Crc16.putUint16(limited, 3, packet);
+                BytesUtils.putUint16(limited, 3, packet);
             } else {
                 packet[3] = (byte) limited;
             }

@@ -5,7 +5,7 @@ import android.util.Log;
 import collections.listmap.ListForEachConsumer;
 import collections.listmap.MultiValueMap;
 
-import bytes.Crc16;
+import bytes.BytesUtils;
 
 import k4.Command;
 
@@ -221,8 +221,8 @@ public abstract class PluginHost {
         byte[] bytes = packet.getPayload();
         byte[] buf = new byte[bytes.length + 4];
 
-        Crc16.putUint16(packet.vendor, 0, buf);
-        Crc16.putUint16(packet.getCommand(), 2, buf);
+        BytesUtils.putUint16(packet.vendor, 0, buf);
+        BytesUtils.putUint16(packet.getCommand(), 2, buf);
         System.arraycopy(packet.getPayload(), 0, buf, 4, bytes.length);
 
         DefaultTransport defaultTransport = (DefaultTransport) transport;

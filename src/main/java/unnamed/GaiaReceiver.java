@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
-import bytes.Crc16;
+import bytes.BytesUtils;
 import gaia.GaiaReader;
 import gaia.Packet;
 
@@ -21,7 +21,7 @@ public final class GaiaReceiver implements GaiaReader.GaiaSink {
             Log.w("GaiaReceiver", "[receive] body too short: " + body.length);
             return;
         }
-        Packet packet = new Packet(Crc16.getUint16(0, body), Crc16.getUint16(2, body),
+        Packet packet = new Packet(BytesUtils.getUint16(0, body), BytesUtils.getUint16(2, body),
                 Arrays.copyOfRange(body, 4, body.length));
         Consumer<Packet> sink = this.sink;
         if (sink != null) {

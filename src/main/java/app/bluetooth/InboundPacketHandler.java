@@ -17,7 +17,7 @@ public final class InboundPacketHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter((byte[])obj, "it");
+        Intrinsics.checkNotNullParameter(obj, "it");
         TransferSession transferSession = this.connection.transfer;
         // This uses the same lock as LinkAdapter.send's queueing, so segment handling and new
         // payloads never interleave on the session.

@@ -65,7 +65,6 @@ public final class LinkAdapter implements PacketSender {
     @Override
     public final long sendData(byte[] bytes, boolean reliable, boolean segmented, PacketCallback callback) {
         Intrinsics.checkNotNullParameter(bytes, "bytes");
-        long result = -1;
         GattLink owner = this.connection;
         BluetoothGattCharacteristic characteristic = owner.characteristics.commandCharacteristic;
         if (characteristic == null) {
@@ -87,7 +86,7 @@ public final class LinkAdapter implements PacketSender {
                 // payload queued.
                 int mode = transferSession.state;
                 if (mode == 0) {
-                    if (mode == 0 && !transferSession.sendControl()) {
+                    if (!transferSession.sendControl()) {
                         transferSession.resetSession(true);
                     }
                 } else if (mode == 2 && !transferSession.sending) {
@@ -98,11 +97,8 @@ public final class LinkAdapter implements PacketSender {
         } else {
             // An unsegmented command is written with response (DEFAULT), unlike handle() which
             // uses NO_RESPONSE. The result is -1 when gatt is absent.
-            boolean keepAlive = this.connection.keepAlive;
-            WriteType o = WriteType.DEFAULT;
             BleConnection gatt = session.gatt;
-            result = gatt != null ? gatt.enqueue(new GattOperation.WriteCharacteristicOperation(characteristic, bytes, o, callback, keepAlive)) : result;
-            return result;
+            return gatt != null ? gatt.enqueue(new GattOperation.WriteCharacteristicOperation(characteristic, bytes, WriteType.DEFAULT, callback, this.connection.keepAlive)) : -1;
         }
     }
 

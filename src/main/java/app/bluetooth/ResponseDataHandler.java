@@ -22,7 +22,7 @@ public final class ResponseDataHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter((byte[])obj, "it");
+        Intrinsics.checkNotNullParameter(obj, "it");
         FrameSink sink = this.connection.reader;
         TaskManager taskManager = Dispatcher.getTaskManager();
         Intrinsics.checkNotNullExpressionValue(taskManager, "getTaskManager()");

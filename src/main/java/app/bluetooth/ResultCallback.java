@@ -5,7 +5,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import link.Link;
 
 /**
  * Forwards a connection result from the GATT session to the owner's listener. The listener must be
@@ -20,8 +19,8 @@ public final class ResultCallback extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter((DisconnectReason)obj, "it");
-        ((Link.Listener)this.connection.listener).reportResult((DisconnectReason)obj);
+        Intrinsics.checkNotNullParameter(obj, "it");
+        this.connection.listener.reportResult((DisconnectReason)obj);
         return Unit.INSTANCE;
     }
 }

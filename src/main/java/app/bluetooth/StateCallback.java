@@ -19,7 +19,7 @@ public final class StateCallback extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter((DeviceState)obj, "it");
+        Intrinsics.checkNotNullParameter(obj, "it");
         this.connection.setState((DeviceState)obj);
         return Unit.INSTANCE;
     }

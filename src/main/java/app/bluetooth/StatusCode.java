@@ -1,6 +1,5 @@
 package app.bluetooth;
 
-import common.Strings;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
@@ -29,7 +28,7 @@ public abstract class StatusCode {
             public Object invoke() {
                 String name = StatusCode.this.simpleName;
                 int value = StatusCode.this.code;
-                StringBuilder builder = Strings.builder("0x");
+                StringBuilder builder = new StringBuilder("0x");
                 CharsKt.checkRadix(16);
                 // Masking to 32 bits keeps negative codes unsigned. For example, -1 becomes
                 // FFFFFFFF instead of -1.

@@ -43,29 +43,27 @@ public final class CallbackRunnable implements Runnable {
                 fragmentTransition.info.getOperation().completeEffect(fragmentTransition);
                 break;
             case 1:
-                Fragment fragment = (Fragment) target;
-                Fragment fragment2 = (Fragment) extra;
+                Fragment inFragment = (Fragment) target;
+                Fragment outFragment = (Fragment) extra;
                 FragmentTransitionState fragmentTransitionState = (FragmentTransitionState) payload;
                 Intrinsics.checkNotNullParameter(fragmentTransitionState, "this$0");
-                androidx.fragment.app.FragmentTransitionImpl impl = androidx.fragment.app.FragmentTransition.PLATFORM_IMPL;
-                Intrinsics.checkNotNullParameter(fragment, "inFragment");
-                Intrinsics.checkNotNullParameter(fragment2, "outFragment");
+                Intrinsics.checkNotNullParameter(inFragment, "inFragment");
+                Intrinsics.checkNotNullParameter(outFragment, "outFragment");
                 Intrinsics.checkNotNullParameter(fragmentTransitionState.sharedElements, "sharedElements");
-                androidx.fragment.app.FragmentTransition.callSharedElementStartEnd(fragment, fragment2, fragmentTransitionState.isPop, fragmentTransitionState.sharedElements, false);
+                androidx.fragment.app.FragmentTransition.callSharedElementStartEnd(inFragment, outFragment, fragmentTransitionState.isPop, fragmentTransitionState.sharedElements, false);
                 break;
             // Any kind other than 0 or 1 ends here and delivers a GATT characteristic value.
             default:
-                GattClient gattClient2 = (GattClient) target;
+                GattClient gattClient = (GattClient) target;
                 BluetoothGattCharacteristic bluetoothGattCharacteristic = (BluetoothGattCharacteristic) extra;
                 byte[] value = (byte[]) payload;
-                int flags = GattClient.Constants.flags;
-                Intrinsics.checkNotNullParameter(gattClient2, "this$0");
+                Intrinsics.checkNotNullParameter(gattClient, "this$0");
                 Intrinsics.checkNotNullParameter(bluetoothGattCharacteristic, "$characteristic");
                 Intrinsics.checkNotNullParameter(value, "$value");
 
                 // The listener is read once into a local. When it is null, the value is dropped
                 // without error.
-                GattClient.Callback listener = gattClient2.callback;
+                GattClient.Callback listener = gattClient.callback;
                 if (listener != null) {
                     listener.onValueChanged(bluetoothGattCharacteristic, value);
                     break;

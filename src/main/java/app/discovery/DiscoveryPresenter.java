@@ -189,11 +189,11 @@ public final class DiscoveryPresenter extends BaseDiscoveryPresenter
 
             BaseDiscoveryPresenter discoveryPresenter = DiscoveryPresenter.this;
 
-            LiveState state3 = discoveryPresenter.getState(state);
-            List     list    = BaseDiscoveryPresenter.getDeviceList(state3);
+            LiveState liveState = discoveryPresenter.getState(state);
+            List     list    = BaseDiscoveryPresenter.getDeviceList(liveState);
 
             // The current device list is kept alongside the error rather than cleared.
-            state3.setValue(new Resource(list, result));
+            liveState.setValue(new Resource(list, result));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.state;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import x0.Observer;
+import androidx.lifecycle.Observer;
 
 /** Holds a value and tells each observer synchronously when it is set. */
 public class LiveState<T> {

@@ -31,6 +31,8 @@ import publication.PublicationManager;
 
 import status.Reason;
 
+import u4.InfoHandler;
+
 import update.UpdateHandler;
 
 /**
@@ -45,7 +47,7 @@ public final class UpgradePlugin extends V3Plugin implements UpdateHandler {
     public final SessionHolder sessionHolder;
 
     public UpgradePlugin(DefaultTransport transport, PublicationManager publications) {
-        super(0x001D, FEATURE, transport);
+        super(InfoHandler.VENDOR, FEATURE, transport);
         // data (sent with a listener) goes in order, in segments
         manager = new UpgradeManager((message, listener) -> sendPayloadAsync(CONTROL, message,
                 new SendOptions(true, true, false, listener != null, listener, getTimeout())));

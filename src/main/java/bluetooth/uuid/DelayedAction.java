@@ -75,15 +75,15 @@ public final class DelayedAction implements Runnable {
                 }
                 break;
             case 1:
-                FileSelectionPresenter this$0 = (FileSelectionPresenter) target;
+                FileSelectionPresenter selectionPresenter = (FileSelectionPresenter) target;
                 Context context = this.context;
                 Confirmation confirmation = (Confirmation) payload;
                 Action action = (Action) extra;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(selectionPresenter, "this$0");
                 Intrinsics.checkNotNullParameter(context, "$context");
                 Intrinsics.checkNotNullParameter(confirmation, "$confirmation");
                 Intrinsics.checkNotNullParameter(action, "$option");
-                ConfirmationRequest request = new ConfirmationRequest(confirmation, action, new ViewFunction((FileSelectionView) this$0, 3));
+                ConfirmationRequest request = new ConfirmationRequest(confirmation, action, new ViewFunction((FileSelectionView) selectionPresenter, 3));
                 Dispatcher dispatcher = Dispatcher.getInstance();
                 // Dispatched with the application context rather than the stored one.
                 dispatcher.dispatch(context.getApplicationContext(), request);
@@ -93,20 +93,19 @@ public final class DelayedAction implements Runnable {
                 FileSelectionPresenter presenter = (FileSelectionPresenter) target;
                 Uri uri = (Uri) payload;
                 UserSelection userSelection = (UserSelection) extra;
-                Context ca = this.context;
+                Context selectionContext = this.context;
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
                 Intrinsics.checkNotNullParameter(uri, "$fileLocation");
                 Intrinsics.checkNotNullParameter(userSelection, "$userSelection");
-                Intrinsics.checkNotNullParameter(ca, "$context");
+                Intrinsics.checkNotNullParameter(selectionContext, "$context");
                 SelectionConfig config = (SelectionConfig) presenter.model.currentState().config;
                 // Falls back to 1 when there is no config or its value is null.
-                Integer e = config != null ? config.value : null;
-                Options options = new Options(uri, e != null ? e.intValue() : 1, false, false, 60);
+                Integer configValue = config != null ? config.value : null;
+                Options options = new Options(uri, configValue != null ? configValue.intValue() : 1, false, false, 60);
                 // The state is set before the request is dispatched.
                 presenter.setState(SelectionState.EXPECTED, -1);
-                OptionsRequest request2 = new OptionsRequest(options, new ViewFunction((FileSelectionView) presenter, 1));
-                Dispatcher dispatcher2 = Dispatcher.getInstance();
-                dispatcher2.dispatch(ca.getApplicationContext(), request2);
+                OptionsRequest optionsRequest = new OptionsRequest(options, new ViewFunction((FileSelectionView) presenter, 1));
+                Dispatcher.getInstance().dispatch(selectionContext.getApplicationContext(), optionsRequest);
                 break;
         }
     }

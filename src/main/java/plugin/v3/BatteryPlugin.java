@@ -22,6 +22,8 @@ import publication.PublicationManager;
 
 import status.Reason;
 
+import u4.InfoHandler;
+
 import update.PeerObserver;
 
 /**
@@ -36,7 +38,7 @@ public final class BatteryPlugin extends V3Plugin {
     public final PublicationManager publications;
 
     public BatteryPlugin(DefaultTransport transport, PublicationManager publications) {
-        super(0x001D, FEATURE, transport);
+        super(InfoHandler.VENDOR, FEATURE, transport);
         this.publications = publications;
     }
 

@@ -13,6 +13,8 @@ import publication.PublicationManager;
 
 import status.Reason;
 
+import u4.InfoHandler;
+
 import update.StreamSink;
 
 /**
@@ -27,7 +29,7 @@ public final class MusicProcessingPlugin extends V3Plugin {
     public final PublicationManager publications;
 
     public MusicProcessingPlugin(DefaultTransport transport, PublicationManager publications) {
-        super(0x001D, FEATURE, transport);
+        super(InfoHandler.VENDOR, FEATURE, transport);
         this.publications = publications;
     }
 

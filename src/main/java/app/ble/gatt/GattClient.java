@@ -175,8 +175,4 @@ public final class GattClient {
 
         void onServiceChanged();
     }
-
-    public static final class Constants {
-        public static int flags;
-    }
 }

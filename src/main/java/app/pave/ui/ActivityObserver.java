@@ -19,7 +19,7 @@ import o7.EqualizerEvent;
 
 import r7.VersionInfo;
 
-import x0.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * The variant fixes the payload type: 0 expects a Set of devices, 1 a VersionInfo, 2 an

@@ -59,8 +59,7 @@ class PaveMethodCallHandler(private val activity: MainActivity) : MethodChannel.
                 if (call.arguments !is Int) return
                 val value = call.arguments as Int
                 result.success("Received value: $value")
-                val value1 = value.toByte()
-                writeSetting(4, value1)
+                writeSetting(4, value.toByte())
             }
             "getVolumeVal" -> {
                 requestSetting(3)
@@ -112,14 +111,14 @@ class PaveMethodCallHandler(private val activity: MainActivity) : MethodChannel.
                 // A variable2 that is not a Double leaves the buffer and the device unchanged,
                 // even though success was already sent.
                 if (map["variable1"] is Int && map["variable2"] is Double) {
-                    val variable1 = map["variable1"] as Int
-                    val variable2 = map["variable2"] as Double
+                    val band = map["variable1"] as Int
+                    val gain = map["variable2"] as Double
                     // The local buffer is updated before the device call, so the log below shows
                     // the requested gain.
-                    activity.sampleBuffer[variable1] = variable2
-                    activity.musicProcessingRepository.setUserBandGain(variable1, variable2)
+                    activity.sampleBuffer[band] = gain
+                    activity.musicProcessingRepository.setUserBandGain(band, gain)
 
-                    Log.i("PAVE setEqUserBand", "$variable1:$variable2")
+                    Log.i("PAVE setEqUserBand", "$band:$gain")
                 }
                 Log.i("PAVE setEqUserBand", activity.sampleBuffer.joinToString())
             }
@@ -268,8 +267,7 @@ class PaveMethodCallHandler(private val activity: MainActivity) : MethodChannel.
                 // The Boolean is sent as a single byte, 1 for true and 0 for false.
                 val value = if (call.arguments as Boolean) 1 else 0
                 result.success("Received value: $value")
-                val value1 = value.toByte()
-                writeSetting(22, value1)
+                writeSetting(22, value.toByte())
             }
 
             "getBroadcastSecurityMode" -> {
@@ -281,17 +279,15 @@ class PaveMethodCallHandler(private val activity: MainActivity) : MethodChannel.
                 val map = call.arguments as HashMap<*, *>
                 // Unlike setEqUserBand, success is sent only when both values are strings.
                 if (map["variable1"] is String && map["variable2"] is String) {
-                    val variable1 = map["variable1"] as String
-                    val variable2 = map["variable2"] as String
-                    result.success("Received value: $variable1, $variable2")
-                    activity._pave.broadcastName = variable1
+                    val name = map["variable1"] as String
+                    val key = map["variable2"] as String
+                    result.success("Received value: $name, $key")
+                    activity._pave.broadcastName = name
                     // The name goes out as UTF-8 bytes with id 24 and the key with id 26. Each is
                     // stored on _pave before it is sent.
-                    var value = variable1.toByteArray(Charsets.UTF_8)
-                    activity.sendPacket(24, value)
-                    activity._pave.broadcastKey = variable2
-                    value = variable2.toByteArray(Charsets.UTF_8)
-                    activity.sendPacket(26, value)
+                    activity.sendPacket(24, name.toByteArray(Charsets.UTF_8))
+                    activity._pave.broadcastKey = key
+                    activity.sendPacket(26, key.toByteArray(Charsets.UTF_8))
                 }
             }
             "getPrivateBroadcastInfo" -> {

@@ -35,7 +35,7 @@ import r7.DeviceDetails;
 
 import gaia.GaiaInfo;
 
-import x0.Observer;
+import androidx.lifecycle.Observer;
 
 import x2.DialogActionListener;
 
@@ -68,10 +68,10 @@ public final class UpgradeObserver implements Observer {
                 // Merges into the stored map. Existing peers are overwritten and peers absent from
                 // this update keep their old level.
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    ((Map) activity.gaiaInfo.batteryLevels).put(entry.getKey(), entry.getValue());
+                    activity.gaiaInfo.batteryLevels.put(entry.getKey(), entry.getValue());
                 }
-                if (!((Map) activity.gaiaInfo.batteryLevels).isEmpty()) {
-                    Iterable keys = ((Map) activity.gaiaInfo.batteryLevels).keySet();
+                if (!activity.gaiaInfo.batteryLevels.isEmpty()) {
+                    Iterable keys = activity.gaiaInfo.batteryLevels.keySet();
                     Intrinsics.checkNotNullParameter(keys, "<this>");
                     // First key of the battery map.
                     Object first;
@@ -90,7 +90,7 @@ public final class UpgradeObserver implements Observer {
                     Peer peer = (Peer) first;
                     GaiaInfo gaiaInfo = activity.gaiaInfo;
                     Intrinsics.checkNotNullParameter(peer, "battery");
-                    Integer num = (Integer) ((Map) gaiaInfo.batteryLevels).get(peer);
+                    Integer num = (Integer) gaiaInfo.batteryLevels.get(peer);
                     MethodChannel methodChannel = activity.methodChannel;
                     if (methodChannel != null) {
                         methodChannel.invokeMethod("getBatteryState_Notification", num, null);
@@ -111,8 +111,7 @@ public final class UpgradeObserver implements Observer {
                 }
                 // Fields are stored before sendDeviceInformation so it sends them together.
                 activity2.gaiaInfo.serialNumber = model.serialNumber;
-                GaiaInfo gaiaInfo2 = activity2.gaiaInfo;
-                gaiaInfo2.model = model.name == null ? model.defaultName : model.name;
+                activity2.gaiaInfo.model = model.name == null ? model.defaultName : model.name;
                 activity2.gaiaInfo.manufacturer = model.hardwareVersion;
                 activity2.sendDeviceInformation();
                 return;
@@ -121,26 +120,26 @@ public final class UpgradeObserver implements Observer {
                 Resource result = (Resource) data;
                 Intrinsics.checkNotNullParameter(activity3, "this$0");
                 if (result != null) {
-                    int result1 = result.status;
-                    EnumChecks.checkNotNull(result1, "result.getStatus()");
-                    Status model2 = (Status) result.data;
+                    int status = result.status;
+                    EnumChecks.checkNotNull(status, "result.getStatus()");
+                    Status info = (Status) result.data;
                     Error error = (Error) result.error;
                     // Ordinal 0 needs non-null details and logs before handling. Ordinal 1 shows a
                     // dialog when an error is present. Ordinal 2 handles non-null details without
                     // logging. Any other ordinal only logs.
-                    int responseType = CodeUtils.ordinalOf(result1);
+                    int responseType = CodeUtils.ordinalOf(status);
                     if (responseType != 0) {
                         if (responseType == 1) {
                             if (error != null) {
-                                Log.d("PAVE updateUpgradeResult", UpgradeStates.name(result1));
-                                Log.d("PAVE updateUpgradeResult", String.valueOf(model2));
+                                Log.d("PAVE updateUpgradeResult", UpgradeStates.name(status));
+                                Log.d("PAVE updateUpgradeResult", String.valueOf(info));
                                 int errorStatus = error.errorStatus;
                                 EnumChecks.checkNotNull(errorStatus, "fail.getErrorStatus()");
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity3);
-                                int c = CodeUtils.ordinalOf(errorStatus);
+                                int errorType = CodeUtils.ordinalOf(errorStatus);
                                 // Error ordinals 2 and 5 get their own messages. Every other value
                                 // gets the general one.
-                                String message = c != 2 ? c != 5 ? "アップグレード中にエラーが発生しました。" : "プロトコルエラーのため、アップグレードに失敗しました。\nこのモバイルアプリケーションの最新バージョンをお探しください。" : "プロセスエラーによりアップグレードに失敗しました。";
+                                String message = errorType != 2 ? errorType != 5 ? "アップグレード中にエラーが発生しました。" : "プロトコルエラーのため、アップグレードに失敗しました。\nこのモバイルアプリケーションの最新バージョンをお探しください。" : "プロセスエラーによりアップグレードに失敗しました。";
                                 builder.setTitle("Upgrade failed");
                                 builder.setMessage(message);
                                 builder.setPositiveButton("OK", new DialogActionListener(1, activity3));
@@ -155,28 +154,28 @@ public final class UpgradeObserver implements Observer {
                             return;
                         }
                         if (responseType != 2) {
-                            Log.d("PAVE updateUpgradeResult", UpgradeStates.name(result1));
-                            Log.d("PAVE updateUpgradeResult", String.valueOf(model2));
+                            Log.d("PAVE updateUpgradeResult", UpgradeStates.name(status));
+                            Log.d("PAVE updateUpgradeResult", String.valueOf(info));
                             Log.d("PAVE updateUpgradeResult", String.valueOf(error));
                             return;
                         }
-                        if (model2 == null) {
+                        if (info == null) {
                             return;
                         }
                     } else {
-                        if (model2 == null) {
+                        if (info == null) {
                             return;
                         }
-                        Log.d("PAVE updateUpgradeResult", UpgradeStates.name(result1));
-                        Log.d("PAVE updateUpgradeResult", model2.toString());
+                        Log.d("PAVE updateUpgradeResult", UpgradeStates.name(status));
+                        Log.d("PAVE updateUpgradeResult", info.toString());
                     }
                     // Reached only for ordinals 0 and 2 with non-null details.
-                    activity3.onUpgradeProgress(model2);
+                    activity3.onUpgradeProgress(info);
                 }
                 return;
             default:
                 MainActivity activity4 = this.activity;
-                UpgradeEvent result2 = (UpgradeEvent) data;
+                UpgradeEvent event = (UpgradeEvent) data;
                 Intrinsics.checkNotNullParameter(activity4, "this$0");
                 // Upgrade events are accepted and ignored.
                 return;

@@ -226,12 +226,12 @@ public final class MainActivity extends FlutterActivity {
         final Device deviceInfo = this.deviceInfo;
         if (deviceInfo != null) {
             list.add(deviceInfo.deviceName);
-            final String manufacturer = (String) this.gaiaInfo.manufacturer;
+            final String manufacturer = this.gaiaInfo.manufacturer;
             // Missing GAIA fields become "" so the positions stay fixed.
             list.add(manufacturer == null ? "" : manufacturer);
-            final String model = (String) this.gaiaInfo.model;
+            final String model = this.gaiaInfo.model;
             list.add(model == null ? "" : model);
-            final String serialNumber = (String) this.gaiaInfo.serialNumber;
+            final String serialNumber = this.gaiaInfo.serialNumber;
             list.add(serialNumber == null ? "" : serialNumber);
             final Integer gaiaVersion = (Integer) this.gaiaInfo.gaiaVersion;
             // A version of 3 gives "GAIA version 3", and a null version gives "GAIA version " with
@@ -253,14 +253,14 @@ public final class MainActivity extends FlutterActivity {
         final ChargerStatus chargerStatus = (ChargerStatus) this.gaiaInfo.chargerStatus;
         // The flag is true only for Charging. A null or any other charger status is reported as
         // false.
-        boolean b = false;
+        boolean charging = false;
         if (chargerStatus != null) {
             Intrinsics.checkNotNull(chargerStatus);
-            b = Intrinsics.areEqual(chargerStatus, ChargerStatus.Charging.INSTANCE);
+            charging = Intrinsics.areEqual(chargerStatus, ChargerStatus.Charging.INSTANCE);
         }
         final MethodChannel methodChannel2 = this.methodChannel;
         if (methodChannel2 != null) {
-            methodChannel2.invokeMethod("getChargerStatus_Notification", b, null);
+            methodChannel2.invokeMethod("getChargerStatus_Notification", charging, null);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("_methodChannel");

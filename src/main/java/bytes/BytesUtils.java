@@ -1,7 +1,7 @@
 package bytes;
 
 /** Big-endian 16-bit reads and writes. */
-public final class Crc16 {
+public final class BytesUtils {
     public static int getUint16(int offset, byte[] bytes) {
         return ((bytes[offset] & 0xFF) << 8) | (bytes[offset + 1] & 0xFF);
     }
