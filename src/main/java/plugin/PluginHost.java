@@ -132,7 +132,7 @@ public abstract class PluginHost {
                 UpgradeManager upgradeManager = (UpgradeManager) data.manager;
                 UpgradeUpdate update = (UpgradeUpdate) data.update;
                 upgradeManager.listener.onProgress(
-                        (Phase) ((AtomicReference) upgradeManager.phaseHolder.current).get(), update.value);
+                        upgradeManager.phaseHolder.current.get(), update.value);
                 if (update.finished) {
                     upgradeManager.setPhase(Phase.PRE_VALIDATE);
                     upgradeManager.sendCommand(new Command(22), null);

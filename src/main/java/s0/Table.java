@@ -2,7 +2,7 @@ package s0;
 
 import java.nio.ByteBuffer;
 
-import shared.Singleton;
+import com.google.flatbuffers.Utf8;
 
 public class Table {
     public Object value;
@@ -12,12 +12,9 @@ public class Table {
     public int vtableSize;
 
     public Table(int kind) {
-        // Any kind other than 1 only holds the shared instance.
+        // Any kind other than 1 only holds the default Utf8.
         if (kind != 1) {
-            if (Singleton.instance == null) {
-                Singleton.instance = new Singleton();
-            }
-            value = Singleton.instance;
+            value = Utf8.getDefault();
             return;
         }
         buffer = new byte[0];

@@ -10,8 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import k4.Command;
 
@@ -118,7 +116,7 @@ public interface UpdateHandler {
         int version = options.protocolVersion;
         // A protocol version of zero or below falls back to the session's current count.
         if (version <= 0) {
-          version = ((AtomicInteger) session.progress.count).get();
+          version = session.progress.count.get();
         }
         boolean downgrade = options.downgrade;
         int targetVersion = version;
@@ -203,10 +201,10 @@ public interface UpdateHandler {
     i5.Action confirm = i5.Action.CONFIRM;
     i5.Action abort = i5.Action.ABORT;
     // Confirmations are dropped until the manager is ready.
-    if (!((AtomicBoolean) upgradeManager.state.ready).get()) {
+    if (!upgradeManager.state.ready.get()) {
       return;
     }
-    boolean fastTrack = ((AtomicBoolean) upgradeManager.state.fastTrack).get();
+    boolean fastTrack = upgradeManager.state.fastTrack.get();
     // An action not allowed for this prompt and fast-track mode sends request 8 and cancels.
     if (!Arrays.asList(h5.UpgradeManager.allowedActions(prompt, fastTrack)).contains(action)) {
       upgradeManager.transition.send(new e2.Request(8));
@@ -222,8 +220,8 @@ public interface UpdateHandler {
         }
         byte[] payload = new byte[1];
         // Silent commit needs protocol v4 or later; older peers get interactive commit.
-        if (action == i5.Action.SILENT_COMMIT && ((AtomicInteger) upgradeManager.state.protocolVersion).get() < 4) {
-          Log.w("UpgradeManager", String.format("[sendTransferCompleteRes] Unsupported action(%1$s) for protocol v%2$d. Using interactive commit instead.", action, Integer.valueOf(((AtomicInteger) upgradeManager.state.protocolVersion).get())));
+        if (action == i5.Action.SILENT_COMMIT && upgradeManager.state.protocolVersion.get() < 4) {
+          Log.w("UpgradeManager", String.format("[sendTransferCompleteRes] Unsupported action(%1$s) for protocol v%2$d. Using interactive commit instead.", action, Integer.valueOf(upgradeManager.state.protocolVersion.get())));
           action = i5.Action.INTERACTIVE_COMMIT;
         }
         payload[0] = (byte) action.code;

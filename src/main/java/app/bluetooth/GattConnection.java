@@ -72,7 +72,7 @@ public final class GattConnection {
                         this.fail(DisconnectReason.DEVICE_NOT_COMPATIBLE);
                         return;
                     } else {
-                        Context context = (Context) this.contextRef.get();
+                        Context context = this.contextRef.get();
                         // The receiver is registered before the read is queued, so no bond
                         // broadcast is missed. If the context has been collected, no receiver is
                         // registered.
@@ -206,18 +206,18 @@ public final class GattConnection {
      * gives CONNECTION_FAILED.
      */
     public final DisconnectReason connect(boolean autoConnect) {
-        Object reason = DisconnectReason.IN_PROGRESS;
+        DisconnectReason reason = DisconnectReason.IN_PROGRESS;
         ConnectionState cur = this.state;
         if (cur == ConnectionState.READY) {
             reason = DisconnectReason.ALREADY_CONNECTED;
-            return (DisconnectReason) reason;
+            return reason;
         }
 
         if (cur != ConnectionState.DISCONNECTED && cur != ConnectionState.DISCONNECTING) {
-            return (DisconnectReason) reason;
+            return reason;
         }
 
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         if (context == null) {
             return DisconnectReason.CONNECTION_FAILED;
         }
@@ -226,11 +226,11 @@ public final class GattConnection {
         // discovery only from CONNECTING.
         this.setState(ConnectionState.CONNECTING);
         BleConnection bleConnection = new BleConnection(this.device, this.gattCallback);
-        this.gatt = (BleConnection) bleConnection;
-        ((BleConnection) bleConnection).loggingEnabled = this.autoConnect;
-        ((BleConnection) bleConnection).assertThread();
-        ((BleConnection) bleConnection).handler.post(new ConnectRunnable((BleConnection) bleConnection, context, autoConnect));
-        return (DisconnectReason) reason;
+        this.gatt = bleConnection;
+        bleConnection.loggingEnabled = this.autoConnect;
+        bleConnection.assertThread();
+        bleConnection.handler.post(new ConnectRunnable(bleConnection, context, autoConnect));
+        return reason;
     }
 
     /**
@@ -414,7 +414,7 @@ public final class GattConnection {
      * not registered, so the exception is swallowed to keep repeat calls harmless.
      */
     public final void unregisterBondReceiver() {
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         if (context == null) {
             return;
         }

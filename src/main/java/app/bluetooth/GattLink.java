@@ -26,7 +26,6 @@ import transfer.TransferSession;
 
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * GATT-backed transport. Inbound bytes arrive through the characteristic handlers in channelSet.

@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
-import java.util.UUID;
 
 import app.bluetooth.AttPacketCode;
 import app.bluetooth.ClientConfigUuid;
@@ -235,7 +234,7 @@ public abstract class GattOperation {
             // enabled is always true from the constructor, so this picks
             // ENABLE_NOTIFICATION_VALUE.
             byte[] value = enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
-            BluetoothGattDescriptor descriptor = characteristic.getDescriptor((UUID) ClientConfigUuid.ClientConfigUuidDefault.INSTANCE.uuid);
+            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(ClientConfigUuid.ClientConfigUuidDefault.INSTANCE.uuid);
             // A characteristic without the client configuration descriptor fails to start.
             if (descriptor != null) {
                 // Enable notifications locally before writing the descriptor
