@@ -28,12 +28,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * GATT-backed transport. Inbound bytes arrive through the characteristic handlers in channelSet.
+ * GATT-backed transport. Inbound bytes arrive through the characteristic handlers in profile.
  * Commands go out through LinkAdapter, and raw frames go out through handle().
  */
 public final class GattLink extends Link implements Channel {
 
-    public final DeviceProfile channelSet;
+    public final DeviceProfile profile;
     public final TransferSession transfer;
 
     public final LinkAdapter link;
@@ -54,7 +54,7 @@ public final class GattLink extends Link implements Channel {
         // Both characteristic specs sit under the same default service. The response one (flag
         // true) feeds ResponseDataHandler, and the data one (flag false) feeds
         // InboundPacketHandler.
-        this.channelSet = new DeviceProfile(new ServiceSpec(ServiceUuidDefault.INSTANCE.uuid, DataUuid.INSTANCE.uuid), CollectionsKt.listOf(new CharacteristicSpec[]{new CharacteristicSpec(ServiceUuidDefault.INSTANCE.uuid, ResponseUuid.INSTANCE.uuid, true, new ResponseDataHandler(this)), new CharacteristicSpec(ServiceUuidDefault.INSTANCE.uuid, DataUuid.INSTANCE.uuid, false, new InboundPacketHandler(this))}));
+        this.profile = new DeviceProfile(new ServiceSpec(ServiceUuidDefault.INSTANCE.uuid, DataUuid.INSTANCE.uuid), CollectionsKt.listOf(new CharacteristicSpec[]{new CharacteristicSpec(ServiceUuidDefault.INSTANCE.uuid, ResponseUuid.INSTANCE.uuid, true, new ResponseDataHandler(this)), new CharacteristicSpec(ServiceUuidDefault.INSTANCE.uuid, DataUuid.INSTANCE.uuid, false, new InboundPacketHandler(this))}));
         this.characteristics = new CharacteristicHolder();
         this.link = new LinkAdapter(this);
     }
@@ -101,7 +101,7 @@ public final class GattLink extends Link implements Channel {
     public final DisconnectReason connect(Context context, BluetoothDevice bluetoothDevice) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Each call builds a fresh session. The previous session, if any, is simply replaced here.
-        this.session = new GattConnection(context, bluetoothDevice, this.channelSet, new GattConnection.Callbacks() {
+        this.session = new GattConnection(context, bluetoothDevice, this.profile, new GattConnection.Callbacks() {
             public final StateCallback stateCallback;
             public final ResultCallback resultCallback;
             {

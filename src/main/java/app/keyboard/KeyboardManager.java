@@ -9,6 +9,7 @@ import android.view.inputmethod.InputConnection;
 
 import androidx.annotation.NonNull;
 
+import io.flutter.embedding.android.FlutterView;
 import io.flutter.plugin.editing.InputConnectionAdaptor;
 import io.flutter.plugin.editing.TextInputPlugin;
 
@@ -34,7 +35,7 @@ public final class KeyboardManager implements InputConnectionAdaptor.KeyboardDel
    */
   public final HashSet<KeyEvent> redispatchedEvents = new HashSet<>();
 
-  public KeyboardManager(@NonNull final FlutterPluginHost host) {
+  public KeyboardManager(@NonNull final FlutterView host) {
     this.host = host;
 
     handlers =
@@ -193,7 +194,7 @@ public final class KeyboardManager implements InputConnectionAdaptor.KeyboardDel
     if ( host == null) {
       return;
     }
-    final TextInputPlugin textInputPlugin = ((FlutterPluginHost) host).textInputPlugin;
+    final TextInputPlugin textInputPlugin = ((FlutterView) host).textInputPlugin;
     boolean handledByTextInput = textInputPlugin.imm.isAcceptingText();
     if (handledByTextInput) {
       // Most key events are passed to the InputConnection as a whole.
@@ -259,7 +260,7 @@ public final class KeyboardManager implements InputConnectionAdaptor.KeyboardDel
       // If no one consumes the event, send it back through the root view.
       // The set marks it so that it is let through when it arrives here again.
       redispatchedEvents.add(event);
-      ((FlutterPluginHost)host).getRootView().dispatchKeyEvent(event);
+      ((FlutterView)host).getRootView().dispatchKeyEvent(event);
       // Still present means the event never came back through handleEvent(); removing it keeps the set from
       // letting a later equal event through.
       if (redispatchedEvents.remove(event)) {

@@ -12,6 +12,7 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 
+import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.android.HostActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
@@ -40,7 +41,7 @@ public class KeyboardManagerTest {
 
     @Test
     public void unhandledKeysReachTextInputOrGoBackThroughTheRootViewOnce() {
-        final FlutterPluginHost view = activity.flutterView;
+        final FlutterView view = activity.flutterView;
         final int[] redispatched = {0};
         view.setOnKeyListener((v, keyCode, event) -> ++redispatched[0] < 0);
         final Editable text = Editable.Factory.getInstance().newEditable("abc");

@@ -6,7 +6,6 @@ package io.flutter.embedding.android;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.keyboard.FlutterPluginHost;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -14,7 +13,7 @@ import platform.LifecycleChannel;
 
 public class FlutterActivity extends Activity {
     public FlutterEngine flutterEngine;
-    public FlutterPluginHost flutterView;
+    public FlutterView flutterView;
 
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
@@ -24,7 +23,7 @@ public class FlutterActivity extends Activity {
         super.onCreate(savedInstanceState);
         flutterEngine = new FlutterEngine(this);
         configureFlutterEngine(flutterEngine);
-        flutterView = new FlutterPluginHost(this, flutterEngine);
+        flutterView = new FlutterView(this, flutterEngine);
         setContentView(flutterView);
         flutterView.requestFocus();
         flutterEngine.localeConfigurator.applyConfiguration(getResources().getConfiguration());

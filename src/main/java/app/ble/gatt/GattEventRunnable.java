@@ -11,7 +11,7 @@ public final class GattEventRunnable implements Runnable {
 
     public final GattClient owner;
 
-    public GattEventRunnable(GattClient owner, int unusedFirst, int unusedSecond, int unusedThird, int kind) {
+    public GattEventRunnable(GattClient owner, int txPhy, int rxPhy, int status, int kind) {
 
         this.kind = kind;
 
@@ -26,16 +26,16 @@ public final class GattEventRunnable implements Runnable {
 
             case 0:
 
-                GattClient connectedClient = this.owner;
+                GattClient updateClient = this.owner;
 
-                Intrinsics.checkNotNullParameter(connectedClient, "this$0");
+                Intrinsics.checkNotNullParameter(updateClient, "this$0");
 
                 // If no callback is set, the event is dropped without error.
-                GattClient.Callback onConnected = connectedClient.callback;
+                GattClient.Callback updateCallback = updateClient.callback;
 
-                if (onConnected != null) {
+                if (updateCallback != null) {
 
-                    onConnected.onPhyUpdate();
+                    updateCallback.onPhyUpdate();
 
                     return;
 
@@ -45,15 +45,15 @@ public final class GattEventRunnable implements Runnable {
 
             default:
 
-                GattClient readyClient = this.owner;
+                GattClient readClient = this.owner;
 
-                Intrinsics.checkNotNullParameter(readyClient, "this$0");
+                Intrinsics.checkNotNullParameter(readClient, "this$0");
 
-                GattClient.Callback onReady = readyClient.callback;
+                GattClient.Callback readCallback = readClient.callback;
 
-                if (onReady != null) {
+                if (readCallback != null) {
 
-                    onReady.onPhyRead();
+                    readCallback.onPhyRead();
 
                     return;
 

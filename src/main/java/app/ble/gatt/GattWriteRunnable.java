@@ -101,9 +101,6 @@ public final class GattWriteRunnable implements Runnable {
                 // it is a ref whose element is cast at run time.
                 byte[] values = (byte[]) this.payload;
 
-                // Reading the static field triggers MainActivity's class initialization.
-                int classInit = MainActivity.classInit;
-
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 Intrinsics.checkNotNullParameter(context, "$context");
@@ -139,8 +136,6 @@ public final class GattWriteRunnable implements Runnable {
                 // The ref's current element is sent when run, so later changes to the ref are
                 // seen.
                 Ref.ObjectRef byteArray = (Ref.ObjectRef) this.payload;
-
-                int activityClassInit = MainActivity.classInit;
 
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
 

@@ -7,44 +7,38 @@ import kotlin.jvm.internal.Intrinsics;
  * kind 0 enqueues the operation; any other kind executes it.
  */
 public final class OperationRunnable implements Runnable {
-    public final int kindfinal;
-    public final BleConnection managerfinal;
-    public final GattOperation operationfinal;
+    public final int kind;
+    public final BleConnection manager;
+    public final GattOperation operation;
 
     @Override
     public final void run() {
-        switch (kindfinal) {
+        switch (kind) {
             case 0:
                 // Queue the operation and start processing if idle
-                Thread.currentThread().getName();
-                managerfinal.operationQueue.size();
                 // While inactive, the operation is dropped without any callback.
-                if (managerfinal.running) {
-                    managerfinal.operationQueue.offer(operationfinal);
-                    if (!managerfinal.operationInProgress) {
-                        managerfinal.processNext();
+                if (manager.running) {
+                    manager.operationQueue.offer(operation);
+                    if (!manager.operationInProgress) {
+                        manager.processNext();
                     }
                 }
                 break;
             default:
                 // Execute the operation; on failure drop its timeout and report it
-                Thread.currentThread().getName();
-                managerfinal.operationQueue.size();
-                GattClient client = managerfinal.gatt;
+                GattClient client = manager.gatt;
                 // Counted before execute, so a failed start still counts as an attempt.
-                operationfinal.attempts++;
-                boolean started = operationfinal.execute(client);
-                Thread.currentThread().getName();
-                managerfinal.operationQueue.size();
+                operation.attempts++;
+                boolean started = operation.execute(client);
                 if (!started) {
-                    managerfinal.curOperation = null;
+                    manager.curOperation = null;
                 }
                 // Only a started operation with a timeout keeps the queue busy. One without a
                 // timeout lets the next operation start straight away.
-                managerfinal.operationInProgress = started && operationfinal.hasTimeout;
-                if (!started && operationfinal.hasTimeout) {
-                    Handler handler = managerfinal.handler;
-                    Runnable timeOutRunnable = operationfinal.timeOutRunnable;
+                manager.operationInProgress = started && operation.hasTimeout;
+                if (!started && operation.hasTimeout) {
+                    Handler handler = manager.handler;
+                    Runnable timeOutRunnable = operation.timeOutRunnable;
                     // Operations with a timeout must have timeOutRunnable set before they run;
                     // otherwise this throws.
                     if (timeOutRunnable == null) {
@@ -55,17 +49,17 @@ public final class OperationRunnable implements Runnable {
                 }
                 // Every operation that fails to start hears Cancelled, with or without a timeout.
                 if (!started) {
-                    operationfinal.getCallback().invoke(GattEvent.Outcome.Cancelled.INSTANCE);
+                    operation.getCallback().invoke(GattEvent.Outcome.Cancelled.INSTANCE);
                 }
                 // Runs after every attempt, whether or not the operation started.
-                managerfinal.processNext();
+                manager.processNext();
                 break;
         }
     }
 
     public OperationRunnable(BleConnection manager, GattOperation operation, int kind) {
-        kindfinal         = kind;
-        managerfinal      = manager;
-        operationfinal    = operation;
+        this.kind = kind;
+        this.manager = manager;
+        this.operation = operation;
     }
 }

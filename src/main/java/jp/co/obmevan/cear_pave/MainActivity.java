@@ -76,7 +76,6 @@ public final class MainActivity extends FlutterActivity {
     public UpgradeDialogHelper _pave;
     public double progress;
     public boolean updateInProgress = false;
-    public static final int classInit = 0;
     public DeviceSource _connectionRepository;
     public MethodChannel methodChannel;
     /**
