@@ -70,7 +70,7 @@ public final class GattCallbackAdapter implements BleConnection.Callback {
                 this.owner.setState(ConnectionState.DISCOVERING_SERVICE);
                 bleConnection = this.owner.gatt;
                 if (bleConnection != null) {
-                    bleConnection.enqueue((GattOperation) (new GattOperation.DiscoverServicesOperation(new DiscoveryHandler(this.owner))));
+                    bleConnection.enqueue(new GattOperation.DiscoverServicesOperation(new DiscoveryHandler(this.owner)));
                 }
             }
 

@@ -84,8 +84,8 @@ public final class GattConnection {
 
                         BleConnection bleConnection = this.gatt;
                         if (bleConnection != null) {
-                            bleConnection.enqueue((GattOperation) (new GattOperation.ReadCharacteristicOperation(characteristic,
-                                    (Function1) (new Function1() {
+                            bleConnection.enqueue(new GattOperation.ReadCharacteristicOperation(characteristic,
+                                    new Function1() {
 
                                         @Override
                                         public Object invoke(Object event) {
@@ -135,7 +135,7 @@ public final class GattConnection {
                                             }
 
                                         }
-                                    }))));
+                                    }));
                             return;
                         }
 
@@ -155,20 +155,19 @@ public final class GattConnection {
      * Keeps only a weak reference to the application context, so this object never keeps a Context
      * alive. Starts DISCONNECTED with no services and the default MTU.
      */
-    public GattConnection(Context context, BluetoothDevice device, DeviceProfile de, Callbacks callbacks) {
+    public GattConnection(Context context, BluetoothDevice device, DeviceProfile description, Callbacks callbacks) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(de, "description");
+        Intrinsics.checkNotNullParameter(description, "description");
 
         this.device = device;
-        this.description = de;
+        this.description = description;
         this.callback = callbacks;
         this.contextRef = new WeakReference<>(context.getApplicationContext());
         this.bondReceiver = new BondStateReceiver(device, new StateChangeHandler(this));
-        Map deviceProfile = MapsKt.emptyMap();
-        this.services = deviceProfile;
+        this.services = MapsKt.emptyMap();
         this.mtu = 23;
         this.state = ConnectionState.DISCONNECTED;
-        this.gattCallback = (GattCallbackAdapter) (new GattCallbackAdapter(this));
+        this.gattCallback = new GattCallbackAdapter(this);
     }
 
     /**
@@ -295,8 +294,8 @@ public final class GattConnection {
 
                         return;
                     } else {
-                        bleConnection.enqueue((GattOperation) (new GattOperation.SetNotificationOperation(characteristic,
-                                (Function1) (new Function1() {
+                        bleConnection.enqueue(new GattOperation.SetNotificationOperation(characteristic,
+                                new Function1() {
 
                                     @Override
                                     public Object invoke(Object event) {
@@ -323,7 +322,7 @@ public final class GattConnection {
                                         }
 
                                     }
-                                }))));
+                                }));
                         return;
                     }
                 }

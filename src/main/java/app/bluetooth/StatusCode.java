@@ -23,7 +23,7 @@ public abstract class StatusCode {
         this.code = code;
         this.simpleName = this.getClass().getSimpleName();
         // e.g. "Name(0x1F)"
-        this.hexName = LazyKt.lazy((Function0)(new Function0() {
+        this.hexName = LazyKt.lazy(new Function0() {
             @Override
             public Object invoke() {
                 String name = StatusCode.this.simpleName;
@@ -36,14 +36,14 @@ public abstract class StatusCode {
                 String upperHex = hex.toUpperCase(Locale.ROOT);
                 return name + "(" + builder.append(upperHex).toString() + ")";
             }
-        }));
+        });
         // For example, "Category.Name(0x1F)". toString returns this value.
-        this.description = LazyKt.lazy((Function0)(new Function0() {
+        this.description = LazyKt.lazy(new Function0() {
             @Override
             public Object invoke() {
                 return StatusCode.this.getCategory() + "." + (String) StatusCode.this.hexName.getValue();
             }
-        }));
+        });
     }
 
     @Override

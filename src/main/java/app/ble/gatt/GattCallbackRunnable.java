@@ -9,17 +9,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a GATT event to the owner's callback. Kind 0 is a characteristic write, 1 a descriptor
- * write, and any other value is service discovery. index carries the status in every branch.
+ * write, and any other value is service discovery. status is the GATT status in every branch.
  */
 public final class GattCallbackRunnable implements Runnable {
     public final int kind;
 
     public final GattClient owner;
 
-    public final int index;
+    public final int status;
     public final Object payload;
 
-    public GattCallbackRunnable(GattClient owner, Object payload, int index, int kind) {
+    public GattCallbackRunnable(GattClient owner, Object payload, int status, int kind) {
 
         this.kind = kind;
 
@@ -27,7 +27,7 @@ public final class GattCallbackRunnable implements Runnable {
 
         this.payload = payload;
 
-        this.index = index;
+        this.status = status;
 
     }
 
@@ -42,7 +42,7 @@ public final class GattCallbackRunnable implements Runnable {
 
                 BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) this.payload;
 
-                int writeStatus = this.index;
+                int writeStatus = this.status;
 
                 Intrinsics.checkNotNullParameter(characteristicClient, "this$0");
 
@@ -68,7 +68,7 @@ public final class GattCallbackRunnable implements Runnable {
 
                 BluetoothGattDescriptor descriptor = (BluetoothGattDescriptor) this.payload;
 
-                int descriptorStatus = this.index;
+                int descriptorStatus = this.status;
 
                 Intrinsics.checkNotNullParameter(descriptorClient, "this$0");
 
@@ -90,7 +90,7 @@ public final class GattCallbackRunnable implements Runnable {
 
                 GattClient discoveryClient = this.owner;
 
-                int discoveryStatus = this.index;
+                int discoveryStatus = this.status;
 
                 List services = (List) this.payload;
 

@@ -19,9 +19,9 @@ public final class GattValueRunnable implements Runnable {
     public final Parcelable payload;
 
     public final byte[] bytes;
-    public final int index;
+    public final int status;
 
-    public GattValueRunnable(GattClient owner, Parcelable payload, byte[] bytes, int index, int kind) {
+    public GattValueRunnable(GattClient owner, Parcelable payload, byte[] bytes, int status, int kind) {
 
         this.kind = kind;
 
@@ -31,7 +31,7 @@ public final class GattValueRunnable implements Runnable {
 
         this.bytes = bytes;
 
-        this.index = index;
+        this.status = status;
 
     }
 
@@ -48,7 +48,7 @@ public final class GattValueRunnable implements Runnable {
 
                 byte[] value = this.bytes;
 
-                int readStatus = this.index;
+                int readStatus = this.status;
 
                 Intrinsics.checkNotNullParameter(readClient, "this$0");
 
@@ -78,7 +78,7 @@ public final class GattValueRunnable implements Runnable {
 
                 byte[] characteristicValue = this.bytes;
 
-                int valueStatus = this.index;
+                int valueStatus = this.status;
 
                 Intrinsics.checkNotNullParameter(valueClient, "this$0");
 
@@ -106,7 +106,7 @@ public final class GattValueRunnable implements Runnable {
 
                 BluetoothGattDescriptor descriptor = (BluetoothGattDescriptor) this.payload;
 
-                // This branch ignores index, so no status reaches onDescriptorRead.
+                // This branch ignores status, so none reaches onDescriptorRead.
                 byte[] descriptorValue = this.bytes;
 
                 Intrinsics.checkNotNullParameter(descriptorClient, "this$0");
