@@ -105,26 +105,26 @@ public final class PatternFinder {
                 // Hitting the top edge during the outer black run is allowed here. Hitting the
                 // bottom edge below the center rejects the candidate.
                 if (crossCheckStateCount[0] <= maxCount) {
-                    int i2 = startI + 1;
-                    while (i2 < maxI && image.get(centerJInt, i2)) {
+                    int rowBelow = startI + 1;
+                    while (rowBelow < maxI && image.get(centerJInt, rowBelow)) {
                         crossCheckStateCount[2] = crossCheckStateCount[2] + 1;
-                        i2++;
+                        rowBelow++;
                     }
-                    if (i2 != maxI) {
-                        while (i2 < maxI && !image.get(centerJInt, i2) && crossCheckStateCount[3] < maxCount) {
+                    if (rowBelow != maxI) {
+                        while (rowBelow < maxI && !image.get(centerJInt, rowBelow) && crossCheckStateCount[3] < maxCount) {
                             crossCheckStateCount[3] = crossCheckStateCount[3] + 1;
-                            i2++;
+                            rowBelow++;
                         }
-                        if (i2 != maxI && crossCheckStateCount[3] < maxCount) {
-                            while (i2 < maxI && image.get(centerJInt, i2) && crossCheckStateCount[4] < maxCount) {
+                        if (rowBelow != maxI && crossCheckStateCount[3] < maxCount) {
+                            while (rowBelow < maxI && image.get(centerJInt, rowBelow) && crossCheckStateCount[4] < maxCount) {
                                 crossCheckStateCount[4] = crossCheckStateCount[4] + 1;
-                                i2++;
+                                rowBelow++;
                             }
                             if (crossCheckStateCount[4] < maxCount) {
                                 // The vertical total must lie within 40% of the horizontal total.
                                 // A total of 35 allows a difference under 14.
                                 if (Math.abs((((crossCheckStateCount[0] + crossCheckStateCount[1]) + crossCheckStateCount[2]) + crossCheckStateCount[3]) + crossCheckStateCount[4] - stateCountTotal) * 5 < stateCountTotal * 2 && isRatioValid(crossCheckStateCount)) {
-                                    centerI2 = centerFromEnd(crossCheckStateCount, i2);
+                                    centerI2 = centerFromEnd(crossCheckStateCount, rowBelow);
                                 }
                             }
                         }
@@ -202,26 +202,26 @@ public final class PatternFinder {
         int[] diagState = stateCounts;
         int currCenterI = centerIInt;
         int currCenterJ = centerJInt2;
-        // Starting at 0 counts the center pixel. The >= i3 tests keep both coordinates
+        // Starting at 0 counts the center pixel. The >= upOffset tests keep both coordinates
         // non-negative.
-        int i3 = 0;
-        while (currCenterI >= i3 && currCenterJ >= i3 && this.image.get(currCenterJ - i3, currCenterI - i3)) {
+        int upOffset = 0;
+        while (currCenterI >= upOffset && currCenterJ >= upOffset && this.image.get(currCenterJ - upOffset, currCenterI - upOffset)) {
             diagState[2] = diagState[2] + 1;
-            i3++;
+            upOffset++;
         }
         if (diagState[2] == 0) {
             return false;
         }
-        while (currCenterI >= i3 && currCenterJ >= i3 && !this.image.get(currCenterJ - i3, currCenterI - i3)) {
+        while (currCenterI >= upOffset && currCenterJ >= upOffset && !this.image.get(currCenterJ - upOffset, currCenterI - upOffset)) {
             diagState[1] = diagState[1] + 1;
-            i3++;
+            upOffset++;
         }
         if (diagState[1] == 0) {
             return false;
         }
-        while (currCenterI >= i3 && currCenterJ >= i3 && this.image.get(currCenterJ - i3, currCenterI - i3)) {
+        while (currCenterI >= upOffset && currCenterJ >= upOffset && this.image.get(currCenterJ - upOffset, currCenterI - upOffset)) {
             diagState[0] = diagState[0] + 1;
-            i3++;
+            upOffset++;
         }
         if (diagState[0] == 0) {
             return false;
@@ -230,42 +230,42 @@ public final class PatternFinder {
         int maxI2 = image3.getHeight();
         int maxJ2 = image3.getWidth();
         // Starts at 1 because the center pixel was already counted going up-left.
-        int i4 = 1;
+        int downOffset = 1;
         while (true) {
-            int i5 = currCenterI + i4;
-            if (i5 >= maxI2 || currCenterJ + i4 >= maxJ2 || !this.image.get(currCenterJ + i4, i5)) {
+            int row = currCenterI + downOffset;
+            if (row >= maxI2 || currCenterJ + downOffset >= maxJ2 || !this.image.get(currCenterJ + downOffset, row)) {
                 break;
             }
             diagState[2] = diagState[2] + 1;
-            i4++;
+            downOffset++;
         }
         while (true) {
-            int i6 = currCenterI + i4;
-            if (i6 < maxI2 && currCenterJ + i4 < maxJ2 && !this.image.get(currCenterJ + i4, i6)) {
+            int row = currCenterI + downOffset;
+            if (row < maxI2 && currCenterJ + downOffset < maxJ2 && !this.image.get(currCenterJ + downOffset, row)) {
                 diagState[3] = diagState[3] + 1;
-                i4++;
+                downOffset++;
             } else if (diagState[3] == 0) {
                 return false;
             } else {
                 while (true) {
-                    int i7 = currCenterI + i4;
-                    if (i7 < maxI2 && currCenterJ + i4 < maxJ2 && this.image.get(currCenterJ + i4, i7)) {
+                    int nextRow = currCenterI + downOffset;
+                    if (nextRow < maxI2 && currCenterJ + downOffset < maxJ2 && this.image.get(currCenterJ + downOffset, nextRow)) {
                         diagState[4] = diagState[4] + 1;
-                        i4++;
+                        downOffset++;
                     } else if (diagState[4] == 0) {
                         return false;
                     } else {
-                        int stateCountTotal2 = 0;
-                        for (int i8 : diagState) {
-                            if (i8 == 0) {
+                        int diagonalTotal = 0;
+                        for (int count : diagState) {
+                            if (count == 0) {
                                 return false;
                             }
-                            stateCountTotal2 += i8;
+                            diagonalTotal += count;
                         }
-                        if (stateCountTotal2 < 7) {
+                        if (diagonalTotal < 7) {
                             return false;
                         }
-                        float moduleSize = stateCountTotal2 / 7.0f;
+                        float moduleSize = diagonalTotal / 7.0f;
                         // The diagonal tolerance is about 0.75 of a module, looser than the 0.5 in
                         // isRatioValid. A total of 14 gives module 2 and a limit of about 1.5.
                         float maxVariance = moduleSize / 1.333f;
@@ -280,31 +280,31 @@ public final class PatternFinder {
                         // counts. A total of 21 gives 3.0.
                         float estimatedModuleSize = stateCountTotal / 7.0f;
                         // Merge with a close existing candidate, or add a new one
-                        int centerJInt3 = 0;
+                        int index = 0;
                         while (true) {
-                            if (centerJInt3 >= this.candidates.size()) {
+                            if (index >= this.candidates.size()) {
                                 break;
                             }
-                            CenterCandidate candidate = this.candidates.get(centerJInt3);
+                            CenterCandidate candidate = this.candidates.get(index);
                             // Merges when both coordinates are within one module and the sizes
                             // differ by at most 1 or by at most the existing size.
                             if (Math.abs(centerI - candidate.centerY) <= estimatedModuleSize
                                     && Math.abs(centerJ2 - candidate.centerX) <= estimatedModuleSize
                                     && (Math.abs(estimatedModuleSize - candidate.estimatedModuleSize) <= 1.0f || Math.abs(estimatedModuleSize - candidate.estimatedModuleSize) <= candidate.estimatedModuleSize)) {
-                                int i1Plus1 = candidate.count + 1;
+                                int newCount = candidate.count + 1;
                                 // Each field becomes a count-weighted running average. x=10 seen
                                 // twice plus a new x=13 gives (20+13)/3 = 11.
-                                this.candidates.set(centerJInt3, new CenterCandidate(((candidate.centerX * candidate.count) + centerJ2) / i1Plus1, ((candidate.centerY * candidate.count) + centerI) / i1Plus1, ((candidate.count * candidate.estimatedModuleSize) + estimatedModuleSize) / i1Plus1, i1Plus1));
+                                this.candidates.set(index, new CenterCandidate(((candidate.centerX * candidate.count) + centerJ2) / newCount, ((candidate.centerY * candidate.count) + centerI) / newCount, ((candidate.count * candidate.estimatedModuleSize) + estimatedModuleSize) / newCount, newCount));
                                 break;
                             }
-                            centerJInt3++;
+                            index++;
                         }
                         // The listener is told only about new candidates, never about merges.
-                        if (centerJInt3 == this.candidates.size()) {
-                            CenterCandidate candidate2 = new CenterCandidate(centerJ2, centerI, estimatedModuleSize, 1);
-                            this.candidates.add(candidate2);
+                        if (index == this.candidates.size()) {
+                            CenterCandidate newCandidate = new CenterCandidate(centerJ2, centerI, estimatedModuleSize, 1);
+                            this.candidates.add(newCandidate);
                             if (this.listener != null) {
-                                this.listener.foundPossibleResultPoint(candidate2);
+                                this.listener.foundPossibleResultPoint(newCandidate);
                             }
                         }
                         return true;
@@ -338,10 +338,10 @@ public final class PatternFinder {
         // This divides by the number of all candidates, confirmed or not. Deviation is also summed
         // over all of them.
         float average = totalModuleSize / max;
-        Iterator<CenterCandidate> it2 = this.candidates.iterator();
+        Iterator<CenterCandidate> iterator = this.candidates.iterator();
         float totalDeviation = 0.0f;
-        while (it2.hasNext()) {
-            totalDeviation += Math.abs(it2.next().estimatedModuleSize - average);
+        while (iterator.hasNext()) {
+            totalDeviation += Math.abs(iterator.next().estimatedModuleSize - average);
         }
         // Summed deviation may be at most 5% of the confirmed size total. Three confirmed
         // candidates of size 4, with no others, give deviation 0 and pass.
