@@ -40,7 +40,6 @@ import upgrade.model.UpgradeUpdate;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Base class used to define extra capabilities. */
@@ -83,7 +82,7 @@ public abstract class PluginHost {
         public void onSent() {
             PacketQueues queues = PluginHost.this.queues;
             long id = queueId;
-            ((ConcurrentLinkedQueue<Object>) queues.sentIds).remove(Long.valueOf(id)); // we can consider the packet as "sent"
+            queues.sentIds.remove(Long.valueOf(id)); // we can consider the packet as "sent"
 
             if (options.expectsResponse) {
                 ResponseTracker tracker = PluginHost.this.dispatcher;
@@ -112,7 +111,7 @@ public abstract class PluginHost {
 
         @Override
         public void onFailed() {
-            ((ConcurrentLinkedQueue<Object>) PluginHost.this.queues.sentIds).remove(Long.valueOf(queueId));
+            PluginHost.this.queues.sentIds.remove(Long.valueOf(queueId));
             // Also drops any response registration for the key, and reports the failure only while
             // connected.
             PluginHost.this.handleSendFailure(packet, options.expectsResponse);
@@ -169,13 +168,13 @@ public abstract class PluginHost {
      * handed to the connection. Pending packets are discarded without any failure report.
      */
     public void flushQueues() {
-        ArrayList list = new ArrayList<>((ConcurrentLinkedQueue<Object>) queues.sentIds);
+        ArrayList list = new ArrayList<>(queues.sentIds);
         PacketSender connection = ((DefaultTransport) transport).connection;
         if (connection != null) {
             connection.removeAll(list);
         }
-        ((ConcurrentLinkedQueue<Object>) queues.sentIds).clear();
-        ((ConcurrentLinkedQueue<Object>) queues.pending).clear();
+        queues.sentIds.clear();
+        queues.pending.clear();
     }
 
     /** Sends a packet with the default options. */
@@ -196,10 +195,10 @@ public abstract class PluginHost {
 
         // holdable packets wait while on hold; other packets wait behind already queued ones
         if (options.holdable ? pluginState == PluginState.ON_HOLD
-                : pluginState == PluginState.STARTED && !((ConcurrentLinkedQueue<Object>) queues.pending).isEmpty()) {
+                : pluginState == PluginState.STARTED && !queues.pending.isEmpty()) {
             PacketQueues queues = this.queues;
             PendingPacket pendingPacket = new PendingPacket(packet, options);
-            ((ConcurrentLinkedQueue<Object>) queues.pending).offer(pendingPacket);
+            queues.pending.offer(pendingPacket);
             return;
         }
 
@@ -243,7 +242,7 @@ public abstract class PluginHost {
             handleSendFailure(packet, trackReceive);
         } else {
             callback.queueId = queueId;
-            ((ConcurrentLinkedQueue<Object>) queues.sentIds).offer(queueId);
+            queues.sentIds.offer(queueId);
         }
     }
 

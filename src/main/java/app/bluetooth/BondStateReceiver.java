@@ -25,9 +25,9 @@ public final class BondStateReceiver extends BroadcastReceiver {
         // The typed getParcelableExtra overload exists only from API 33; earlier releases need the
         // untyped call and a cast.
         if (Build.VERSION.SDK_INT >= 33) {
-            bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothDevice.class);
+            bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothDevice.class);
         } else {
-            bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         }
         boolean sameDevice = false;
         // Broadcasts about other devices, or without a device extra, are ignored. Devices are

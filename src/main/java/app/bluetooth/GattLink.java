@@ -186,7 +186,7 @@ public final class GattLink extends Link implements Channel {
         // them.
         Map discoveredServices = connection != null ? connection.services : null;
         List<BluetoothGattService> serviceList = discoveredServices != null ? (List<BluetoothGattService>) discoveredServices.get(ServiceUuidDefault.INSTANCE.uuid) : null;
-        BluetoothGattService service = serviceList != null ? (BluetoothGattService) CollectionsKt.firstOrNull(serviceList) : null;
+        BluetoothGattService service = serviceList != null ? CollectionsKt.firstOrNull(serviceList) : null;
         characteristicHolder.commandCharacteristic = service != null ? service.getCharacteristic(CommandUuid.INSTANCE.uuid) : null;
         characteristicHolder.dataCharacteristic = service != null ? service.getCharacteristic(DataUuid.INSTANCE.uuid) : null;
     }
