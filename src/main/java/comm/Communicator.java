@@ -12,9 +12,9 @@ import transfer.SendingThread;
 
 /** Owns a connected socket and its two threads; without streams the threads stay null. */
 public final class Communicator {
-    public final Object socket;
-    public Object sender;
-    public Object receiver;
+    public final BluetoothSocket socket;
+    public SendingThread sender;
+    public ReceivingThread receiver;
 
     public Communicator(BluetoothSocket socket, CommunicatorListener listener, GaiaReader reader) {
         this.socket = socket;
@@ -27,12 +27,12 @@ public final class Communicator {
     }
 
     public synchronized void stop() {
-        ReceivingThread receiving = (ReceivingThread) receiver;
+        ReceivingThread receiving = receiver;
         if (receiving != null) {
             receiving.running = false;
             receiving.interrupt();
         }
-        SendingThread sending = (SendingThread) sender;
+        SendingThread sending = sender;
         if (sending != null) {
             sending.running = false;
             sending.interrupt();
@@ -40,7 +40,7 @@ public final class Communicator {
         receiver = null;
         sender = null;
         try {
-            ((BluetoothSocket) socket).close();
+            socket.close();
         } catch (IOException e) {
             Log.w("Communicator", "[stop] close failed: " + e.getMessage());
         }

@@ -33,12 +33,12 @@ public final class Session {
 
     /** True while an upgrade runs. */
     public boolean isReady() {
-        return ((UpgradeManager) handler.manager).state.ready.get();
+        return handler.manager.state.ready.get();
     }
 
     /** Clears what an earlier upgrade left. */
     public void prepare() {
-        UpgradeManager manager = (UpgradeManager) handler.manager;
+        UpgradeManager manager = handler.manager;
         manager.flags.aborted.set(false);
         manager.flags.sameId.set(false);
         manager.state.fastTrack.set(autoCommit);

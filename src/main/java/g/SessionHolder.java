@@ -1,10 +1,12 @@
 package g;
 
-/** Holds the upgrade session (an e5.Session). */
-public final class SessionHolder {
-    public final Object session;
+import e5.Session;
 
-    public SessionHolder(Object session) {
+/** Holds the upgrade session. */
+public final class SessionHolder {
+    public final Session session;
+
+    public SessionHolder(Session session) {
         this.session = session;
     }
 }

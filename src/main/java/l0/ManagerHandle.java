@@ -1,10 +1,12 @@
 package l0;
 
-/** The session's handle on its upgrade manager (an h5.UpgradeManager). */
-public final class ManagerHandle {
-    public final Object manager;
+import h5.UpgradeManager;
 
-    public ManagerHandle(Object manager) {
+/** The session's handle on its upgrade manager. */
+public final class ManagerHandle {
+    public final UpgradeManager manager;
+
+    public ManagerHandle(UpgradeManager manager) {
         this.manager = manager;
     }
 }

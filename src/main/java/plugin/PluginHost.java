@@ -128,8 +128,8 @@ public abstract class PluginHost {
                 RequestManager manager = listener.owner;
                 Request request = listener.request;
                 u4.UpgradeDataPair data = (u4.UpgradeDataPair) request.data;
-                UpgradeManager upgradeManager = (UpgradeManager) data.manager;
-                UpgradeUpdate update = (UpgradeUpdate) data.update;
+                UpgradeManager upgradeManager = data.manager;
+                UpgradeUpdate update = data.update;
                 upgradeManager.listener.onProgress(
                         upgradeManager.phaseHolder.current.get(), update.value);
                 if (update.finished) {

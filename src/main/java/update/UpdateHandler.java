@@ -24,7 +24,7 @@ public interface UpdateHandler {
    */
   default void prepareFile(Context context, f5.Options options) {
     byte[] checksum;
-    e5.Session session = (e5.Session) getSessionHolder().session;
+    e5.Session session = getSessionHolder().session;
 
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(options, "options");
@@ -137,7 +137,7 @@ public interface UpdateHandler {
         e5.Session.configure(autoCommit);
         session.prepare();
         session.setStatus(f5.UpdateState.INITIALISATION);
-        h5.UpgradeManager upgradeManager = (h5.UpgradeManager) session.handler.manager;
+        h5.UpgradeManager upgradeManager = session.handler.manager;
         if (bytesFromUri.length == 0) {
           upgradeManager.transition.send(new e2.Request(6));
           return;
@@ -168,7 +168,7 @@ public interface UpdateHandler {
   }
 
   default void handleConfirmation(f5.Confirmation confirmation, i5.Action action) {
-    e5.Session session = (e5.Session) getSessionHolder().session;
+    e5.Session session = getSessionHolder().session;
 
     Intrinsics.checkNotNullParameter(confirmation, "confirmation");
     Intrinsics.checkNotNullParameter(action, "option");
@@ -197,7 +197,7 @@ public interface UpdateHandler {
         break;
       }
     }
-    h5.UpgradeManager upgradeManager = (h5.UpgradeManager) handler.manager;
+    h5.UpgradeManager upgradeManager = handler.manager;
     i5.Action confirm = i5.Action.CONFIRM;
     i5.Action abort = i5.Action.ABORT;
     // Confirmations are dropped until the manager is ready.

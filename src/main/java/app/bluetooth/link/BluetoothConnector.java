@@ -178,11 +178,11 @@ public final class BluetoothConnector extends Link {
         // Has no effect while there is no connection.
         Communicator communicator = this.connection;
         if (communicator != null) {
-            SendingThread sendingThread = (SendingThread) communicator.sender;
+            SendingThread sendingThread = communicator.sender;
             if (sendingThread != null) {
                 sendingThread.secure = secureMode;
             }
-            ReceivingThread receivingThread = (ReceivingThread) communicator.receiver;
+            ReceivingThread receivingThread = communicator.receiver;
             if (receivingThread != null) {
                 receivingThread.secure = secureMode;
             }

@@ -17,8 +17,6 @@ import status.DeviceState;
 import status.DisconnectReason;
 
 import transfer.CommunicatorError;
-import transfer.ReceivingThread;
-import transfer.SendingThread;
 
 public final class ConnectCallback implements ConnectListener {
     public final BluetoothConnector owner;
@@ -49,18 +47,18 @@ public final class ConnectCallback implements ConnectListener {
         Communicator newCommunicator = new Communicator(socket, callback, bluetoothConnector.reader);
         // The connection is stored before the threads start, so sendData can find it immediately.
         bluetoothConnector.connection = newCommunicator;
-        if (!((BluetoothSocket) newCommunicator.socket).isConnected()) {
+        if (!newCommunicator.socket.isConnected()) {
             Log.w("Communicator", "[start] BluetoothSocket is not connected.");
             // The threads are not started, and the failure is reported through the communicator
             // callback.
             callback.onError(CommunicatorError.INITIALISATION_FAILED);
         } else {
             // CONNECTED is set later by the communicator callback, not here.
-            Thread receivingThread = (ReceivingThread) newCommunicator.receiver;
+            Thread receivingThread = newCommunicator.receiver;
             if (receivingThread != null) {
                 receivingThread.start();
             }
-            Thread sendingThread = (SendingThread) newCommunicator.sender;
+            Thread sendingThread = newCommunicator.sender;
             if (sendingThread != null) {
                 sendingThread.start();
             }

@@ -63,7 +63,7 @@ public final class DataSender implements PacketSender {
             SendingThread sendingThread;
             // The lock covers only reading the sender; queueing happens outside it.
             synchronized (connection) {
-                sendingThread = (SendingThread) connection.sender;
+                sendingThread = connection.sender;
                 if (sendingThread == null) {
                     Log.w("Communicator", "[sendData] No sending thread running");
                     return -1L;
@@ -84,7 +84,7 @@ public final class DataSender implements PacketSender {
     public final void cancelWaiting(ArrayList items) {
         Communicator communicator = this.owner.connection;
         if (communicator != null) {
-            SendingThread sendingThread = (SendingThread) communicator.sender;
+            SendingThread sendingThread = communicator.sender;
             if (sendingThread != null) {
                 final PacketQueues queues = sendingThread.queues;
                 queues.waiting.removeIf(new CancelWaitingFilter(queues, items));
@@ -96,7 +96,7 @@ public final class DataSender implements PacketSender {
     public final void cancelQueued(ArrayList items) {
         Communicator communicator = this.owner.connection;
         if (communicator != null) {
-            SendingThread sendingThread = (SendingThread) communicator.sender;
+            SendingThread sendingThread = communicator.sender;
             if (sendingThread != null) {
                 final PacketQueues queues = sendingThread.queues;
                 queues.queued.removeIf(new CancelQueuedFilter(queues, items));
@@ -108,7 +108,7 @@ public final class DataSender implements PacketSender {
     public final void removeAll(ArrayList items) {
         Communicator communicator = this.owner.connection;
         if (communicator != null) {
-            SendingThread sendingThread = (SendingThread) communicator.sender;
+            SendingThread sendingThread = communicator.sender;
             if (sendingThread != null) {
                 final PacketQueues queues = sendingThread.queues;
                 // One filter is applied to both queues, so matching items go wherever they wait.
