@@ -1,5 +1,7 @@
 package plugin.v3;
 
+import bytes.BytesUtils;
+
 import core.DefaultTransport;
 
 import gaia.Packet;
@@ -62,7 +64,7 @@ public final class MusicProcessingPlugin extends V3Plugin {
     public void publishGains(byte[] payload) {
         double[] gains = new double[payload.length / 2];
         for (int i = 0; i < gains.length; i++) {
-            gains[i] = (short) ((payload[2 * i] & 0xFF) << 8 | (payload[2 * i + 1] & 0xFF)) / 60.0;
+            gains[i] = (short) BytesUtils.getUint16(2 * i, payload) / 60.0;
         }
         publications.publish(StreamSink.class, s -> s.writeSamples(0, gains.length, gains));
     }
